@@ -1,0 +1,54 @@
+package com.calnero.common;
+
+import java.io.Serializable;
+
+import org.hibernate.HibernateException;
+import org.hibernate.Session;
+import org.hibernate.cfg.Configuration;
+
+public class SessionFactory implements Serializable{
+
+	private static String CONFIG_FILE_LOCATION = "/hibernate.cfg.xml";
+	/**
+	 * Holds one Hibernate session per thread; currentSession fills it and closeSession clears it.
+	 */
+	private static final ThreadLocal TEM = new ThreadLocal();
+	private static final Configuration CFG = new Configuration();
+	private static org.hibernate.SessionFactory sessionFactory;
+
+	public static Session currentSession() throws HibernateException {
+		Object session = (Session) TEM.get();
+
+		if (session == null) {
+			// This lazy build is unsynchronized, so two threads may each build a factory on first
+			// use.
+			if (sessionFactory == null) {
+				try {
+					CFG.configure(CONFIG_FILE_LOCATION);
+					sessionFactory = CFG.buildSessionFactory();
+					
+				} catch (Exception e) {
+					System.err.println("%%%% Error Creating SessionFactory %%%%");
+					e.printStackTrace();
+				}
+			}
+			// If building the factory failed, sessionFactory is still null and this line throws.
+			session = sessionFactory.openSession();
+			TEM.set(session);
+		}
+		return (Session) session;
+	}
+
+	public static void closeSession() throws HibernateException {
+		Session session = (Session) TEM.get();
+		// Cleared before close so the thread never holds a closed session, even if close throws.
+		TEM.set(null);
+		if (session != null){
+			session.close();
+		}
+	}
+
+	private SessionFactory() {
+		
+	}
+}
