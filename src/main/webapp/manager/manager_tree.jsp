@@ -1,0 +1,14 @@
+<%@ include file="/WEB-INF/jspf/head.jspf"%>
+<f:view>
+<html>
+<head><title>Managers</title><link rel="stylesheet" href="<%=request.getContextPath()%>/css/style.css"/></head>
+<body>
+<h2>Managers</h2>
+<h:form id="treeForm">
+    <t:tree2 id="tree" value="#{managerTree.treeData}" var="node" varNodeToggler="t" clientSideToggle="true">
+        <%@ include file="/WEB-INF/jspf/tree_facets.jspf"%>
+    </t:tree2>
+</h:form>
+</body>
+</html>
+</f:view>

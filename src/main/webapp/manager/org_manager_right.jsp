@@ -1,0 +1,12 @@
+<%@ include file="/WEB-INF/jspf/head.jspf"%>
+<f:view>
+<html>
+<head><title>Managers of an organization</title><link rel="stylesheet" href="<%=request.getContextPath()%>/css/style.css"/></head>
+<body>
+<h2>Managers of an organization</h2>
+<table class="form">
+    <tr><td class="label">Organization</td><td><h:outputText id="oname" value="#{nodeLinkListener.organization.oname}"/></td></tr>
+</table>
+</body>
+</html>
+</f:view>
