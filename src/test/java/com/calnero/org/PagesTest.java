@@ -48,7 +48,8 @@ public class PagesTest {
 		}
 		tree.getAnchorByText("Head Office").click();
 		HtmlPage content = (HtmlPage) main.getFrameByName("content").getEnclosedPage();
-		assertTrue(content.asNormalizedText().contains("Name Head Office"));
+		String shown = content.asNormalizedText();
+		assertTrue(shown, shown.startsWith("Organization") && shown.contains("Head Office"));
 		browser.close();
 	}
 }
