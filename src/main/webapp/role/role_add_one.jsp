@@ -9,6 +9,16 @@
         <%@ include file="/WEB-INF/jspf/tree_facets.jspf"%>
     </t:tree2>
 </h:form>
+<h2>Add a top role</h2>
+<h:form id="add">
+    <table class="form">
+        <tr><td class="label">Name</td>
+            <td><h:inputText id="rname" value="#{roleBean.rname}" required="true" requiredMessage="Please enter the name."/></td></tr>
+        <tr><td class="label">Function</td><td><h:inputText id="rfunction" value="#{roleBean.rfunction}"/></td></tr>
+    </table>
+    <div class="buttons"><h:commandButton id="submit" value="Add" action="#{roleBean.addRole}"/></div>
+    <h:messages styleClass="error"/>
+</h:form>
 </body>
 </html>
 </f:view>

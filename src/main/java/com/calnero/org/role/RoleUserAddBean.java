@@ -123,7 +123,7 @@ public class RoleUserAddBean implements java.io.Serializable {
 				e.printStackTrace();
 			} finally {
 				if (session != null) {
-					session.close();
+					SessionFactory.closeSession();
 				}
 			}
 			model = new TreeModelBase(treeData);
