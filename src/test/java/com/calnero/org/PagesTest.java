@@ -50,6 +50,16 @@ public class PagesTest {
 		HtmlPage content = (HtmlPage) main.getFrameByName("content").getEnclosedPage();
 		String shown = content.asNormalizedText();
 		assertTrue(shown, shown.startsWith("Organization") && shown.contains("Head Office"));
+
+		// a change shows the message page with its link back, and the tree beside shows the change
+		tree.getAnchorByText("Roles").click();
+		content = (HtmlPage) main.getFrameByName("content").getEnclosedPage();
+		content.getHtmlElementById("add:rname").setAttribute("value", "Auditor");
+		HtmlPage message = content.getHtmlElementById("add:submit").click();
+		assertTrue(message.asNormalizedText(), message.asNormalizedText().contains("Information\nAdded.\nBack"));
+		assertTrue(message.getAnchorByText("Back").getHrefAttribute().equals("role_add_one.jsf"));
+		tree = (HtmlPage) main.getFrameByName("tree").getEnclosedPage();
+		assertTrue(tree.asNormalizedText().contains("Auditor"));
 		browser.close();
 	}
 }
