@@ -7,6 +7,9 @@
 <table class="form">
     <tr><td class="label">Organization</td><td><h:outputText id="oname" value="#{nodeLinkListener.organization.oname}"/></td></tr>
 </table>
+<h:form id="orgManager">
+    <div class="buttons"><h:commandButton id="add" value="Add a manager" action="#{managerBean.clearInfo}"/></div>
+</h:form>
 </body>
 </html>
 </f:view>

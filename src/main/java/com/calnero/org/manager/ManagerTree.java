@@ -113,7 +113,7 @@ public class ManagerTree{
 		
 			treeData = new TreeNodeBase("folder",rootOrg,false);
 
-			TreeNodeBase personNode = new TreeNodeBase("manager-folder", rootStr,false);
+			TreeNodeBase personNode = new TreeNodeBase("manager-folder", rootStr, "1", false);
 			
 			TOrgOrg[] nextOrg = null;
 		    nextOrg = this.getNextOrganization(1);
