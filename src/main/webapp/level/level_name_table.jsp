@@ -9,6 +9,9 @@
         <%@ include file="/WEB-INF/jspf/tree_facets.jspf"%>
     </t:tree2>
 </h:form>
+<h:form id="levelForm">
+    <div class="buttons"><h:commandButton id="add" value="Add a level" action="#{levelBean.LevelAddClear}"/></div>
+</h:form>
 </body>
 </html>
 </f:view>

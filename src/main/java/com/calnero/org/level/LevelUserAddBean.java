@@ -113,8 +113,7 @@ public class LevelUserAddBean implements Serializable{
 	             }catch(Exception e){
 	         		e.printStackTrace();
 	             }finally{
-	                   if(session!=null)
-	                    	 session.close();
+	                   SessionFactory.closeSession();
 	             }
 	           model=new TreeModelBase(treeData);
 	           // The expand/collapse state is taken from the session, so the rebuilt tree keeps
@@ -188,7 +187,7 @@ public class LevelUserAddBean implements Serializable{
 	    	}catch(Exception e){
 	    		e.printStackTrace();
 	    	}finally{
-	    		// This closes the session that getTreeData also closes in its finally block.
+	    		// getTreeData's finally calls closeSession again, which does nothing once this has run.
 	    		SessionFactory.closeSession();	
 	    	} 
 
