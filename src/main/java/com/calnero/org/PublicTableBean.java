@@ -289,8 +289,7 @@ public class PublicTableBean extends PageAction implements Serializable{
             this.initPageSql=pageSql;
 
             ArrayList paras = new ArrayList();
-            // Unlike init, the organization id is bound here as a String rather than a Long.
-            paras.add(0, orgId);
+            paras.add(0, new Long(orgId));
             paras.add(1, new Long(rid));
             this.paraList=paras;
             this.pageName = "";
