@@ -124,6 +124,7 @@ public class RoleUserAddBeanTest {
 	public void roleUserAddReplacesTheRoleUsersLogsAndRefreshesTheRoleList() throws Exception {
 		PublicTableBean old = new PublicTableBean();
 		session.put("publictablebean", old);
+		((TRole) session.get("nodeObj")).setOid("2");	// picked under organization 2
 		request("add");
 		bean.getUserlistbox();
 		request("nouseradd");
