@@ -150,7 +150,7 @@ public class PublicTableBean extends PageAction implements Serializable{
 
                     ArrayList paras = new ArrayList();
                     paras.add(0,new Long(levelNumber));
-                    paras.add(1,orgId);
+                    paras.add(1,new Long(orgId));
                     this.paraList=paras;
                     this.pageName = "";
             }

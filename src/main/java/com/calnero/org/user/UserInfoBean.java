@@ -236,7 +236,7 @@ public class UserInfoBean extends TUsertable implements Serializable {
     		 session.save(newOrgUser); 
     		 //user role
     		 userRoleAdd(newUser,session);
-    		 tx.commit();	 
+    		 if(tx.isActive()) tx.commit(); // a helper above may have committed this session's transaction already	 
     		 Map paraMap2 = FacesContext.getCurrentInstance().getExternalContext().getSessionMap();
  		     TManager tmanag=(TManager)paraMap2.get("loginManager"); 		//get the login user	
  		     String uname=tmanag.getMngName();
@@ -319,7 +319,7 @@ public class UserInfoBean extends TUsertable implements Serializable {
 	              query6.executeUpdate();      
 	              tool.writeLog(manageradd,uname,curTime,rootOrg, "operate",session);
  		     }  		  	      
- 		     tx.commit();
+ 		     if(tx.isActive()) tx.commit(); // a helper above may have committed this session's transaction already
  		     try{	//public bean set null
        			Map paraMap4 = FacesContext.getCurrentInstance().getExternalContext().getSessionMap();						
      			PublicTableBean ptb2=(PublicTableBean)paraMap4.get("publictablebean");		
@@ -415,7 +415,8 @@ public class UserInfoBean extends TUsertable implements Serializable {
             query.setLong("userid", Long.parseLong(userid));
             query.setCacheable(true);
             List list=query.list();
-            String strroleid="";
+            strroleid=""; // the field: updateUser keeps these roles unless others are picked on the edit page
+            treeuserid.clear(); // picks left from an earlier page are not this user's
             for(int i=0;i<list.size();i++){
            	 	com.calnero.org.role.TRoleUser troleuser=(com.calnero.org.role.TRoleUser)list.get(i);          	 
            	 	long roleid=troleuser.getRid();          	 
@@ -506,7 +507,7 @@ public class UserInfoBean extends TUsertable implements Serializable {
                  currentUser2.setUnote(this.getUnote());		 
         		 userRoleUpdate(userid,session);        		 
         		 userLevelUpdate(userid,session);
-        		 tx.commit();
+        		 if(tx.isActive()) tx.commit(); // a helper above may have committed this session's transaction already
         		 if(treeuserid.size()>0){        			
         			 treeuserid.clear();
         		 }
