@@ -213,6 +213,7 @@ public class OrgBean extends TOrganization implements Serializable{
            orgInfoHis.setOid(currentOrg.getOid());            
            orgInfoHis.setOnameOld(currentOrg.getOname());
            orgInfoHis.setLeadOld(currentOrg.getLead());
+           orgInfoHis.setOfunctionOld(currentOrg.getOfunction());
            orgInfoHis.setFaxOld(currentOrg.getFax());
            orgInfoHis.setOemailOld(currentOrg.getOemail());
            orgInfoHis.setTelOld(currentOrg.getTel());
@@ -260,11 +261,13 @@ public class OrgBean extends TOrganization implements Serializable{
                struserid ="";
            }
            // The listener in the session is given the updated entity so later views show the new
-           // values instead of the earlier snapshot.
+           // values instead of the earlier snapshot; "nodeObj" too, so the next edit's history row
+           // takes these values as its old ones.
            Map paraMap3 = FacesContext.getCurrentInstance().getExternalContext().getSessionMap();       
            NodeLinkListener nlk = (NodeLinkListener)paraMap3.get("nodeLinkListener");
            nlk.setOrganization(torganization);
            paraMap3.put("nodeLinkListener",nlk);        
+           paraMap3.put("nodeObj",torganization);
            
            new MessageInfo("tishiinfo","updateok","org_right.jsf");
         } catch (Exception e) {
@@ -940,6 +943,11 @@ public class OrgBean extends TOrganization implements Serializable{
         if(treeuserid.size()>0) { 
            treeuserid.clear();
         }
+        // getParticipantStr leaves names and leader ids as they are when nothing is picked, so
+        // they are emptied here as well.
+        participantStr = "";
+        struserid = "";
+        setOrgleadid("");
        
        return ""; 
     }
