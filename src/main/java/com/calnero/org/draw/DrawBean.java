@@ -332,7 +332,7 @@ public class DrawBean {
 
 						int count = getLevelUserCount(organizationId,
 								((TUserLevel) tuserlevel.get(j))
-										.getLevelNumber());
+										.getId());
 
 						TreeNode childNode = new TreeNode(
 								tuserlevel.get(j), count);
@@ -363,7 +363,7 @@ public class DrawBean {
 
 						int count = getLevelUserCount(organizationId,
 								((TUserLevel) tuserlevel.get(j))
-										.getLevelNumber());
+										.getId());
 
 						TreeNode childNode = new TreeNode(
 								tuserlevel.get(j), count);
@@ -435,7 +435,7 @@ public class DrawBean {
 
 						int count = getLevelUserCount(organizationId,
 								((TUserLevel) tuserlevel.get(j))
-										.getLevelNumber());
+										.getId());
 
 						TreeNode childNode = new TreeNode(
 								tuserlevel.get(j), count);
@@ -466,7 +466,7 @@ public class DrawBean {
 
 						int count = getLevelUserCount(organizationId,
 								((TUserLevel) tuserlevel.get(j))
-										.getLevelNumber());
+										.getId());
 						TreeNode childNode = new TreeNode(
 								tuserlevel.get(j), count);
 						fatherNode.addChildren(childNode);

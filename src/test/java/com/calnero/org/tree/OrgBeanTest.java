@@ -73,10 +73,11 @@ public class OrgBeanTest {
 		request(1);
 		assertEquals("orgAdd", bean.orgaddclear());
 		// the picker tree: the picked organization, its sub-organizations and users
-		TreeNode folder = (TreeNode) ((TreeNode) bean.getTreeData().getNodeById("0").getChildren().get(0));
+		TreeNode folder = (TreeNode) bean.getTreeData().getNodeById("0").getChildren().get(0);
 		assertEquals("Head Office", folder.getDescription());
 		TreeNode sales = (TreeNode) folder.getChildren().get(0);
 		assertEquals("org-folder|Sales|2", sales.getType() + "|" + sales.getDescription() + "|" + sales.getIdentifier());
+		assertEquals("Cid", ((TreeNode) sales.getChildren().get(0)).getDescription());
 		TreeNode ann = (TreeNode) folder.getChildren().get(1);
 		assertEquals("org-document|Ann|1", ann.getType() + "|" + ann.getDescription() + "|" + ann.getIdentifier());
 
