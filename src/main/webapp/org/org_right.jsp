@@ -24,8 +24,12 @@
         <h:commandButton id="edit" value="Edit" action="#{orgBean.loadOrgData}"/>
         <h:commandButton id="up" value="Move up" action="#{orgBean.org_Up_Move}"/>
         <h:commandButton id="down" value="Move down" action="#{orgBean.org_Down_Move}"/>
-        <h:commandButton id="users" value="Users" action="#{publictablebean.orgListTable}"/>
     </div>
+</h:form>
+<h:form id="orgUsers">
+    <%-- page=init: the user list is built again for this organization --%>
+    <input type="hidden" name="page" value="init"/>
+    <h:commandButton id="users" value="Users" action="#{publictablebean.orgListTable}"/>
 </h:form>
 <%-- validateOrgDelete checks only when the request carries validate=validate; it sits on an input
      that always has a value, so it always runs --%>
