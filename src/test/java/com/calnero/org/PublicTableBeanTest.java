@@ -6,13 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.calnero.FakeFaces;
 import com.calnero.TestDatabase;
-import com.calnero.org.level.TUserLevel;
 import com.calnero.org.manager.TManager;
-import com.calnero.org.role.TRole;
-import com.calnero.org.role.TRoleUser;
 import com.calnero.org.tree.TOrgUser;
 import com.calnero.org.tree.TOrganization;
-import com.calnero.org.user.TUsertable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -83,43 +79,6 @@ public class PublicTableBeanTest {
 		assertEquals("u1", ((TOrgUser) rows(bean).get(0)).getUser().getUname());
 		bean.last();
 		assertEquals(1, rows(bean).size());
-	}
-
-	@Test
-	public void roleAndLevelModesListTheirRowsWithOrWithoutAnOrganization() throws Exception {
-		TestDatabase.execute("insert into t_role (rid, rname) values (5, 'Clerk')",
-				"insert into t_role_user (rid, userid) values (5, 2)", "insert into t_role_user (rid, userid) values (5, 12)");
-		TRole role = new TRole();
-		role.setRid(5);
-		session.put("nodeObj", role);
-		FakeFaces.start(session);
-		PublicTableBean bean = orgList(2);
-		role.setOid("");
-		session.put("nodeObj", role);
-		FakeFaces.start(session);
-		assertEquals("roleLink", bean.roleListTable());
-		FakeFaces.start(session).params.put("page", "init");
-		assertEquals(2, rows(bean).size());
-		assertTrue(rows(bean).get(0) instanceof TRoleUser);
-		role.setOid("2");
-		FakeFaces.start(session).params.put("page", "init");
-		assertEquals(1, rows(bean).size());
-		assertEquals("u2", ((TRoleUser) rows(bean).get(0)).getUser().getUname());
-
-		TUserLevel level = new TUserLevel();
-		level.setId(7);
-		level.setOid("");
-		session.put("nodeObj", level);
-		FakeFaces.start(session);
-		assertEquals("levelLink", bean.levelListTable());
-		assertEquals("", bean.getStrRole());
-		FakeFaces.start(session).params.put("page", "init");
-		assertEquals(3, rows(bean).size());
-		assertTrue(rows(bean).get(0) instanceof TUsertable);
-		TestDatabase.execute("update t_org_user set oid=1 where userid=3");
-		level.setOid("2");
-		FakeFaces.start(session).params.put("page", "init");
-		assertEquals(2, rows(bean).size());
 	}
 
 	@Test

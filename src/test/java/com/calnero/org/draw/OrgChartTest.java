@@ -4,98 +4,44 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.calnero.TestDatabase;
+import com.calnero.WebApp;
+import com.gargoylesoftware.htmlunit.WebClient;
+import com.gargoylesoftware.htmlunit.WebResponse;
 
-import java.io.PrintWriter;
-import java.io.StringWriter;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Proxy;
-import java.util.HashMap;
-import java.util.Map;
-
-import javax.servlet.RequestDispatcher;
-import javax.servlet.http.HttpServletRequest;
-import javax.servlet.http.HttpServletResponse;
-import javax.servlet.jsp.JspWriter;
-import javax.servlet.jsp.PageContext;
-
-import net.sf.cglib.proxy.Enhancer;
-import net.sf.cglib.proxy.MethodInterceptor;
-
-import org.apache.jasper.runtime.JspWriterImpl;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 /**
  * The chart as org_right's link gets it: OrgTreeServlet builds it and forwards to org_chart.jsp, where
- * OrgTreeTag writes it. The servlet and the tag run here on stand-ins of the request and response.
+ * OrgTreeTag writes it with the page's colour and size.
  */
 public class OrgChartTest {
-
-	private final Map attributes = new HashMap();
-	private final StringWriter written = new StringWriter();
-	private String forwardedTo;
-	private int status = 200;
-	private final OrgTreeServlet servlet = new OrgTreeServlet();
-
-	/** An interface whose methods answer through the handler; the rest give null, false or 0. */
-	private static Object stub(Class type, final Map answers) {
-		return Proxy.newProxyInstance(type.getClassLoader(), new Class[] { type }, new InvocationHandler() {
-			public Object invoke(Object proxy, java.lang.reflect.Method m, Object[] args) throws Throwable {
-				if (answers.containsKey(m.getName())) {
-					return ((InvocationHandler) answers.get(m.getName())).invoke(proxy, m, args);
-				}
-				Class r = m.getReturnType();
-				return r == boolean.class ? Boolean.FALSE : r == int.class ? Integer.valueOf(0) : null;
-			}
-		});
-	}
-
-	private HttpServletRequest request(final String nodeId) {
-		Map answers = new HashMap();
-		answers.put("getParameter", (InvocationHandler) (p, m, a) -> "nodeId".equals(a[0]) ? nodeId : null);
-		answers.put("getAttribute", (InvocationHandler) (p, m, a) -> attributes.get(a[0]));
-		answers.put("setAttribute", (InvocationHandler) (p, m, a) -> attributes.put(a[0], a[1]));
-		answers.put("getRequestDispatcher", (InvocationHandler) (p, m, a) -> {
-			Map forward = new HashMap();
-			forward.put("forward", (InvocationHandler) (p2, m2, a2) -> forwardedTo = (String) a[0]);
-			return stub(RequestDispatcher.class, forward);
-		});
-		return (HttpServletRequest) stub(HttpServletRequest.class, answers);
-	}
-
-	private HttpServletResponse response() {
-		Map answers = new HashMap();
-		answers.put("getWriter", (InvocationHandler) (p, m, a) -> new PrintWriter(written));
-		answers.put("sendError", (InvocationHandler) (p, m, a) -> status = (Integer) a[0]);
-		return (HttpServletResponse) stub(HttpServletResponse.class, answers);
-	}
+	private WebApp app;
+	private WebClient browser;
+	private int status;
 
 	@Before
 	public void setUp() throws Exception {
 		TestDatabase.reset();
+		app = new WebApp();
+		browser = new WebClient();
+		browser.getOptions().setJavaScriptEnabled(false);
+		browser.getOptions().setThrowExceptionOnFailingStatusCode(false);
 	}
 
-	/** The servlet, then the tag as org_chart.jsp calls it; gives what the browser gets. */
+	@After
+	public void tearDown() throws Exception {
+		browser.close();
+		app.stop();
+	}
+
+	/** What the browser gets for the chart of nodeId, or null when the servlet refuses it. */
 	private String chart(String nodeId) throws Exception {
-		final HttpServletRequest request = request(nodeId);
-		HttpServletResponse response = response();
-		servlet.doGet(request, response);
-		if (status != 200) {
-			return null;
-		}
-		assertEquals("/org/org_chart.jsp", forwardedTo);
-		// the tag reads the request and writes to the page's writer
-		final JspWriter out = new JspWriterImpl(response, 0, true);
-		PageContext page = (PageContext) Enhancer.create(PageContext.class, (MethodInterceptor) (o, m, a, p) ->
-				"getOut".equals(m.getName()) ? out : "getRequest".equals(m.getName()) ? request : null);
-		OrgTreeTag tag = new OrgTreeTag();
-		tag.setPageContext(page);
-		tag.setColor("Red");
-		tag.setSize(3);
-		tag.doStartTag();
-		tag.doEndTag();
-		out.flush();
-		return written.toString();
+		WebResponse response = browser.getPage(app.url("/org/orgTreeServlet" + (nodeId == null ? "" : "?nodeId=" + nodeId)))
+				.getWebResponse();
+		status = response.getStatusCode();
+		return status == 200 ? response.getContentAsString() : null;
 	}
 
 	@Test
@@ -125,19 +71,16 @@ public class OrgChartTest {
 		assertTrue(html.contains("drs('This level has 2 users')"));
 		assertTrue(html.contains(">S<br>e<br>n<br>i<br>o<br>r<br>&nbsp;&nbsp;<"));
 		assertEquals(5, html.split("<table boder=").length - 1);
-		// the lines in the tag's colour and size
-		assertTrue(html.contains("width=3 height=20 bgcolor=Red"));
+		// the lines in the colour and size org_chart.jsp gives the tag
+		assertTrue(html.contains("width=2 height=20 bgcolor=Blue"));
 
 		// a box's link: the chart of that organization, from its own box down
-		attributes.clear();
-		written.getBuffer().setLength(0);
 		html = chart("2");
 		assertEquals(4, html.split("<table boder=").length - 1);
-		assertTrue(html.startsWith("<DIV id=overDiv") && !html.contains("Head Office"));
+		assertTrue(html.contains("<DIV id=overDiv") && !html.contains("Head Office"));
 
 		assertEquals(null, chart("99"));
 		assertEquals(404, status);
-		status = 200;
 		assertEquals(null, chart(null));
 		assertEquals(400, status);
 	}
