@@ -85,7 +85,7 @@ DROP TABLE IF EXISTS t_usertable;
 CREATE TABLE t_usertable (
   userid BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
   username VARCHAR(255),
-  userpassword VARCHAR(255),
+  userpassword VARCHAR(255) COLLATE utf8mb4_bin,
   uname VARCHAR(255),
   sex VARCHAR(255),
   birthday VARCHAR(255),
@@ -118,7 +118,7 @@ DROP TABLE IF EXISTS t_manager;
 CREATE TABLE t_manager (
   mngid BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
   mngname VARCHAR(255),
-  mngpassword VARCHAR(255),
+  mngpassword VARCHAR(255) COLLATE utf8mb4_bin,
   mngnote TEXT
 ) ENGINE=InnoDB DEFAULT CHARSET=utf8mb4;
 

@@ -39,6 +39,7 @@ public class LoginTest {
 		assertEquals("This account cannot log in here.", refusal("_sa", "admin"));
 		assertEquals("Please enter the name of a known manager.", refusal("nobody", "admin"));
 		assertEquals("Wrong password.", refusal("admin", "secret"));
+		assertEquals("Wrong password.", refusal("admin", "adSin"));
 		assertEquals(null, refusal("admin", "admin"));
 	}
 
