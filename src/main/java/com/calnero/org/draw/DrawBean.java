@@ -286,7 +286,7 @@ public class DrawBean {
 
 			int countorg = getOrgUserCount(organizationId);
 
-			treeRoot = new TreeNode(org, countorg);
+			treeRoot = new TreeNode(org, countorg, getOrgLeaders(organizationId));
 
 			List nextOrg = getNextOrganization(organizationId);
 

@@ -219,8 +219,8 @@ public class OrgBean extends TOrganization implements Serializable{
            orgInfoHis.setTelOld(currentOrg.getTel());
            orgInfoHis.setOnoteOld(currentOrg.getOnote());
           
-           // upOidNew is the parent id that loadOrgData put in this bean when the edit form was
-           // opened.
+           // upOidNew is the parent chosen on the edit page; loadOrgData put the current one there
+           // when the edit form was opened.
            orgInfoHis.setUpOidNew(upOidNew);
            orgInfoHis.setOnameNew(getOname());
            orgInfoHis.setLeadNew(getOrgleadid());
@@ -234,6 +234,11 @@ public class OrgBean extends TOrganization implements Serializable{
            orgInfoHis.setModifyFlag("modify");
            orgInfoHis.setModifyManagerName(manager.getMngName());
            session.save(orgInfoHis);
+           // The organization moves under the chosen parent; the root has no link row.
+           Query q = session.createQuery("update TOrgOrg set upid=:upid where downid=:downid");
+           q.setLong("upid", upOidNew);
+           q.setLong("downid", torganization.getOid());
+           q.executeUpdate();
            
            tx.commit();
            
@@ -455,6 +460,8 @@ public class OrgBean extends TOrganization implements Serializable{
         this.setFax("");
         this.setOfunction("");
         this.setParticipantStr("");
+        this.setUpOidNew(0);
+        this.setOrgs(null);
         
         if(treeuserid.size()>0){
             treeuserid.clear();

@@ -56,11 +56,12 @@ public class OrgChartTest {
 				"INSERT INTO t_org_user (oid, userid) VALUES (1,2),(2,1),(2,3),(2,4)",
 				"INSERT INTO t_role (rid, rname) VALUES (5,'Clerk')",
 				"INSERT INTO t_role_user (rid, userid) VALUES (5,3),(5,4)",
-				"INSERT INTO t_user_level (id, levelname, levelnumber) VALUES (7,'Senior',3)");
+				"INSERT INTO t_user_level (id, levelname, levelnumber) VALUES (7,'Senior',3)",
+				"UPDATE t_organization SET lead='2' WHERE oid=1");
 
 		String html = chart("1");
 		assertTrue(html.contains("<a href=\"orgTreeServlet?nodeId=1\">Head Office</a>"));
-		assertTrue(html.contains("drs('This organization has &lt;font color=red&gt;1&lt;/font&gt; users')"));
+		assertTrue(html.contains("drs('This organization has &lt;font color=red&gt;1&lt;/font&gt; users&lt;br&gt;Leaders: Bob')"));
 		assertTrue(html.contains("<a href=\"orgTreeServlet?nodeId=2\">Sales</a>"));
 		assertTrue(html.contains("drs('This organization has &lt;font color=red&gt;3&lt;/font&gt; users&lt;br&gt;Leaders: Ann,Bob')"));
 		assertTrue(html.contains("<a href=\"orgTreeServlet?nodeId=3\">Shop</a>"));

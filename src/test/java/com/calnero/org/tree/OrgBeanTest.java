@@ -125,6 +125,8 @@ public class OrgBeanTest {
 
 	@Test
 	public void loadOrgDataFillsTheEditFormAndUpdateOrgSavesWithAHistoryRow() throws Exception {
+		TestDatabase.execute("INSERT INTO t_organization (oid, oname) VALUES (3,'Plant'),(4,'Shop')",
+				"INSERT INTO t_org_org (upid, downid) VALUES (1,3),(1,4)");
 		request(2);
 		assertEquals("orgEdit", bean.loadOrgData());
 		assertEquals("Sales|selling|f1|s@x.org|t1|n1", bean.getOname() + "|" + bean.getOfunction() + "|" + bean.getFax()
@@ -137,6 +139,7 @@ public class OrgBeanTest {
 		bean.setOname("Sales & Service");
 		bean.setOfunction("selling more");
 		bean.setTel("t2");
+		bean.setUpOidNew(3);
 		FakeFaces f = request(2);
 		pick("3");
 		assertEquals("Cid", bean.getParticipantStr());
@@ -144,7 +147,8 @@ public class OrgBeanTest {
 
 		assertEquals("Sales & Service|3|selling more|f1|t2", value("SELECT concat(oname,'|',lead,'|',ofunction,'|',fax,'|',tel)"
 				+ " FROM t_organization WHERE oid=2"));
-		assertEquals("2|1|modify|admin", value("SELECT concat(oid,'|',upoidnew,'|',modifyflag,'|',modifymanagername) FROM t_org_info_his"));
+		assertEquals(3L, value("SELECT upid FROM t_org_org WHERE downid=2"));
+		assertEquals("2|3|modify|admin", value("SELECT concat(oid,'|',upoidnew,'|',modifyflag,'|',modifymanagername) FROM t_org_info_his"));
 		assertEquals("Sales>Sales & Service|1,2>3|selling>selling more|f1>f1|t1>t2|n1>n1", value("SELECT concat("
 				+ "onameold,'>',onamenew,'|',leadold,'>',leadnew,'|',ofunctionold,'>',ofunctionnew,'|',"
 				+ "faxold,'>',faxnew,'|',telold,'>',telnew,'|',onoteold,'>',onotenew) FROM t_org_info_his"));
@@ -160,6 +164,14 @@ public class OrgBeanTest {
 		request();
 		bean.updateOrg();
 		assertEquals("3>3|t2>t3", value("SELECT concat(leadold,'>',leadnew,'|',telold,'>',telnew) FROM t_org_info_his WHERE id=2"));
+
+		// after a delete the edit form offers the organizations as they now are; the root has no parent
+		request(4);
+		bean.deleteOrg();
+		request(1);
+		bean.loadOrgData();
+		assertNull(bean.getOrgs().get("Shop"));
+		assertEquals(0L, bean.getUpOidNew());
 	}
 
 	@Test
