@@ -79,6 +79,10 @@ public class PublicTableBeanTest {
 		assertEquals("u1", ((TOrgUser) rows(bean).get(0)).getUser().getUname());
 		bean.last();
 		assertEquals(1, rows(bean).size());
+		// a rebuild, as the organization page's Users button asks with page=init, keeps the size
+		FakeFaces.start(session).params.put("page", "init");
+		rows(bean);
+		assertEquals(6, bean.getPager().getTotalPages());
 	}
 
 	@Test

@@ -69,7 +69,8 @@ public class PageAction implements Serializable {
 
 		// countSql must return a single count row, since getRowNumber reads only the first result.
 		int i = pb.getRowNumber(countSql,paraList);
-		pager = new Pager(i);
+		// The page size chosen in setting holds across rebuilds.
+		pager = pgSize == null || pgSize.trim().length() == 0 ? new Pager(i) : new Pager(i, Integer.parseInt(pgSize));
 		int curp = pager.getCurrentPage();
 
 		// A boxed Integer is never null, so fresh always runs.

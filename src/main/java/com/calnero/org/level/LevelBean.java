@@ -222,11 +222,11 @@ public class LevelBean extends TUserLevel {
     }
 
     /**
-     * Clears the add form and navigates to "addlevel"; levelNumber itself is not reset, only its
-     * text form.
+     * Clears the add form, levelNumber as well as its text form, and navigates to "addlevel".
      */
     public String LevelAddClear() {
         this.setLevelName("");
+        this.setLevelNumber(0);
         this.setLeveln("");
         this.setLevelNote("");
         return "addlevel";

@@ -123,9 +123,9 @@ public class RoleTree {
 		    TreeNodeBase folderNode=null;
 
 		    TRoleRole[] nextRole=null;
-			// Top-level folders are the children of rid 1, while users are listed under rid 0; the
-			// two ids are kept as they stand.
-			nextRole=getNextRole(1);
+			// Top-level folders are the children of rid 0, where addRole saves top roles; users are
+			// listed under rid 0 too.
+			nextRole=getNextRole(0);
 			if(nextRole!=null){
 				for (int i=0;i<nextRole.length ;i++ ){
 					// Top-level role nodes use the "folder" type, and deeper levels use

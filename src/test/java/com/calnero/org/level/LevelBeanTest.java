@@ -56,6 +56,8 @@ public class LevelBeanTest {
 		assertEquals("third", TestDatabase.value("select levelnote from t_user_level where levelname='Bronze'"));
 		assertEquals(1L, operations("User level added"));
 		assertEquals("level_name_table.jsf", ((MessageInfo) f.request.get("messageInfo")).getLink());
+		bean.LevelAddClear();
+		assertEquals("", bean.getLeveln());
 	}
 
 	@Test

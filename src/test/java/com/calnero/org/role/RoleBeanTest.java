@@ -16,6 +16,8 @@ import java.util.Map;
 
 import javax.faces.validator.ValidatorException;
 
+import org.apache.myfaces.custom.tree2.TreeNode;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -58,6 +60,9 @@ public class RoleBeanTest {
 		assertEquals(0L, TestDatabase.value("select uproleid from t_role_role where downroleid=1"));
 		assertEquals("Role added", TestDatabase.value("select oprate from t_log_opt where part='operate'"));
 		assertEquals("role_add_one.jsf", ((MessageInfo) f.request.get("messageInfo")).getLink());
+		// the overview tree of role_add_one shows it
+		TreeNode top = (TreeNode) new RoleTree().getTreeData().getChildren().get(0);
+		assertEquals("Sales", ((TreeNode) top.getChildren().get(0)).getDescription());
 	}
 
 	@Test
