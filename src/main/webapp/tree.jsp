@@ -5,8 +5,7 @@
 <body>
 <div class="buttons">
     <a href="<%=request.getContextPath()%>/user/user_table.jsf?page=init" target="content">User search</a> |
-    <a href="<%=request.getContextPath()%>/clear_log.jsf" target="content">Clear logs</a> |
-    <a href="<%=request.getContextPath()%>/login.jsf" target="_top">Log in again</a>
+    <a href="<%=request.getContextPath()%>/clear_log.jsf" target="content">Clear logs</a>
 </div>
 <h:form id="treeForm" target="content">
     <t:tree2 id="tree" value="#{treeManager.treeData}" var="node" varNodeToggler="t" clientSideToggle="true">

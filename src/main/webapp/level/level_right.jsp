@@ -12,8 +12,7 @@
 <h:form id="levelForm">
     <div class="buttons">
         <h:commandButton id="edit" value="Edit" action="#{levelBean.loadLevelData}"/>
-        <h:commandButton id="delete" value="Delete" action="#{levelBean.deleteLevel}"
-                         onclick="return confirm('Delete this level? Its users will have no level.');"/>
+        <h:commandButton id="delete" value="Delete" action="#{levelBean.deleteLevel}"/>
     </div>
 </h:form>
 <h:form id="usersForm">

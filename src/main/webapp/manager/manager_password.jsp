@@ -17,8 +17,7 @@
          reads both values and a required field left empty has none --%>
     <h:inputHidden id="check" value="x" validator="#{checkPassword.validatePassword}"/>
     <div class="buttons">
-        <h:commandButton id="save" value="Save the password" action="#{managerBean.userPwd}"
-                onclick="if (document.getElementById('managerPwd:password1').value == '') { alert('Please enter the new password twice.'); return false; }"/>
+        <h:commandButton id="save" value="Save the password" action="#{managerBean.userPwd}"/>
         <h:outputLink id="back" value="#{facesContext.externalContext.requestContextPath}/manager/manager_user_right.jsf"><h:outputText value="Back"/></h:outputLink>
     </div>
     <h:message for="check" styleClass="error"/>

@@ -18,12 +18,10 @@
 <h:form id="managerPassword">
     <table class="form">
         <tr><td class="label">New password</td>
-            <td><h:inputSecret id="password" binding="#{managerBean.pwd}"
-                    required="true" requiredMessage="Please enter the password."/>
+            <td><h:inputSecret id="password" binding="#{managerBean.pwd}"/>
                 <h:message for="password" styleClass="error"/></td></tr>
         <tr><td class="label">New password again</td>
-            <td><h:inputSecret id="passwordagain" value="#{managerBean.passwordagain}" validator="#{managerBean.validatePassword}"
-                    required="true" requiredMessage="Please enter the password again."/>
+            <td><h:inputSecret id="passwordagain" value="#{managerBean.passwordagain}" validator="#{managerBean.validatePassword}"/>
                 <h:message for="passwordagain" styleClass="error"/></td></tr>
     </table>
     <div class="buttons"><h:commandButton id="save" value="Change the password" action="#{managerBean.updatemanager}"/></div>
@@ -32,8 +30,7 @@
 <h3>Delete the manager</h3>
 <h:form id="managerDelete">
     <h:inputHidden id="check" value="x" validator="#{managerBean.validateDelete}"/>
-    <div class="buttons"><h:commandButton id="delete" value="Delete" action="#{managerBean.deleteManager}"
-            onclick="return confirm('Delete this manager?');"/></div>
+    <div class="buttons"><h:commandButton id="delete" value="Delete" action="#{managerBean.deleteManager}"/></div>
     <h:message for="check" styleClass="error"/>
 </h:form>
 </body>

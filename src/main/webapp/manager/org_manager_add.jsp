@@ -8,16 +8,13 @@
     <table class="form">
         <tr><td class="label">Organization</td><td><h:outputText id="oname" value="#{nodeLinkListener.organization.oname}"/></td></tr>
         <tr><td class="label">Name</td>
-            <td><h:inputText id="mngName" value="#{managerBean.mngName}" validator="#{managerBean.validateManagerName}"
-                    required="true" requiredMessage="Please enter a name."/>
+            <td><h:inputText id="mngName" value="#{managerBean.mngName}" validator="#{managerBean.validateManagerName}"/>
                 <h:message for="mngName" styleClass="error"/></td></tr>
         <tr><td class="label">Password</td>
-            <td><h:inputSecret id="password" binding="#{managerBean.pwd}"
-                    required="true" requiredMessage="Please enter the password."/>
+            <td><h:inputSecret id="password" binding="#{managerBean.pwd}"/>
                 <h:message for="password" styleClass="error"/></td></tr>
         <tr><td class="label">Password again</td>
-            <td><h:inputSecret id="passwordagain" value="#{managerBean.passwordagain}" validator="#{managerBean.validatePassword}"
-                    required="true" requiredMessage="Please enter the password again."/>
+            <td><h:inputSecret id="passwordagain" value="#{managerBean.passwordagain}" validator="#{managerBean.validatePassword}"/>
                 <h:message for="passwordagain" styleClass="error"/></td></tr>
         <tr><td class="label">Note</td>
             <td><h:inputTextarea id="mngNote" value="#{managerBean.mngNote}" rows="3" cols="40"/></td></tr>

@@ -37,8 +37,7 @@
     <input type="hidden" name="validate" value="validate"/>
     <h:inputHidden id="check" value="x" validator="#{orgBean.validateOrgDelete}"/>
     <div class="buttons">
-        <h:commandButton id="delete" value="Delete" action="#{orgBean.deleteOrg}"
-            onclick="return confirm('Delete this organization?');"/>
+        <h:commandButton id="delete" value="Delete" action="#{orgBean.deleteOrg}"/>
     </div>
     <h:messages id="messages" styleClass="error"/>
 </h:form>

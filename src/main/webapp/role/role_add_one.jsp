@@ -13,7 +13,7 @@
 <h:form id="add">
     <table class="form">
         <tr><td class="label">Name</td>
-            <td><h:inputText id="rname" value="#{roleBean.rname}" required="true" requiredMessage="Please enter the name."/></td></tr>
+            <td><h:inputText id="rname" value="#{roleBean.rname}"/></td></tr>
         <tr><td class="label">Function</td><td><h:inputText id="rfunction" value="#{roleBean.rfunction}"/></td></tr>
     </table>
     <div class="buttons"><h:commandButton id="submit" value="Add" action="#{roleBean.addRole}"/></div>

@@ -21,14 +21,14 @@
     <%-- validate=yes makes validateRoleDelete check the role; it sits on an input that always has a value --%>
     <input type="hidden" name="validate" value="yes"/>
     <h:inputHidden id="check" value="x" validator="#{roleBean.validateRoleDelete}"/>
-    <h:commandButton id="submit" value="Delete" action="#{roleBean.deleteRole}" onclick="return confirm('Delete this role?');"/>
+    <h:commandButton id="submit" value="Delete" action="#{roleBean.deleteRole}"/>
     <h:message for="check" styleClass="error"/>
 </h:form>
 <h2>Add a role below</h2>
 <h:form id="addDown">
     <table class="form">
         <tr><td class="label">Name</td>
-            <td><h:inputText id="rname" value="#{roleBean.rname}" required="true" requiredMessage="Please enter the name."/></td></tr>
+            <td><h:inputText id="rname" value="#{roleBean.rname}"/></td></tr>
         <tr><td class="label">Function</td><td><h:inputText id="rfunction" value="#{roleBean.rfunction}"/></td></tr>
     </table>
     <div class="buttons"><h:commandButton id="submit" value="Add below" action="#{roleBean.adddownRole}"/></div>

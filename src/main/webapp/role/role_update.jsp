@@ -7,7 +7,7 @@
 <h:form id="edit">
     <table class="form">
         <tr><td class="label">Name</td>
-            <td><h:inputText id="rname" value="#{roleBean.rname}" required="true" requiredMessage="Please enter the name."/></td></tr>
+            <td><h:inputText id="rname" value="#{roleBean.rname}"/></td></tr>
         <tr><td class="label">Function</td><td><h:inputText id="rfunction" value="#{roleBean.rfunction}"/></td></tr>
     </table>
     <div class="buttons">

@@ -51,15 +51,13 @@
     </h:dataTable>
     <div class="buttons">
         <h:commandButton id="add" value="Add a user" action="#{userInfoBean.useraddclear}" rendered="#{publictablebean.strOrg == 'orglist'}"/>
-        <h:commandButton id="delete" value="Delete" action="#{userInfoBean.deleteUser}" disabled="#{!publictablebean.userdelete}"
-            onclick="return confirm('Delete the checked users?');"/>
+        <h:commandButton id="delete" value="Delete" action="#{userInfoBean.deleteUser}" disabled="#{!publictablebean.userdelete}"/>
         <h:commandButton id="up" value="Move up" action="#{userInfoBean.userMoveUp}" disabled="#{!publictablebean.deletable}" rendered="#{publictablebean.strOrg == 'orglist'}"/>
         <h:commandButton id="down" value="Move down" action="#{userInfoBean.userMoveDown}" disabled="#{!publictablebean.deletable}" rendered="#{publictablebean.strOrg == 'orglist'}"/>
         <h:commandButton id="orgs" value="Organizations" action="#{userInfoBean.strpanduan}" disabled="#{!publictablebean.editable}"/>
         <h:commandButton id="register" value="Register a login" action="#{userInfoBean.reginfo}" disabled="#{!publictablebean.userregister}"/>
         <h:commandButton id="password" value="Set the password" action="#{userInfoBean.strpanduanpwd}" disabled="#{!publictablebean.userlogout}"/>
-        <h:commandButton id="logout" value="Remove the login" action="#{userInfoBean.logoutUser}" disabled="#{!publictablebean.userlogout}"
-            onclick="return confirm('Remove the login of the checked user?');"/>
+        <h:commandButton id="logout" value="Remove the login" action="#{userInfoBean.logoutUser}" disabled="#{!publictablebean.userlogout}"/>
     </div>
 </h:form>
 <%-- paging: the pager's page and size inputs sit in forms of their own, away from the checkboxes --%>
@@ -72,15 +70,14 @@
 </h:form>
 <h:form id="goto">
     <h:outputLabel for="gotoPage" value="Go to page "/>
-    <h:inputText id="gotoPage" value="#{publictablebean.pager.gotoPage}" size="3" required="true" requiredMessage="Please enter a page number."
-        converterMessage="Please enter a page number."><f:validateLongRange minimum="1"/></h:inputText>
+    <h:inputText id="gotoPage" value="#{publictablebean.pager.gotoPage}" size="3"
+        converterMessage="Please enter a page number."/>
     <h:commandButton id="go" value="Go" action="#{publictablebean.go}"/>
     <h:message for="gotoPage" styleClass="error"/>
 </h:form>
 <h:form id="size">
     <h:outputLabel for="pgSize" value="Rows per page "/>
-    <h:inputText id="pgSize" value="#{publictablebean.pgSize}" size="3" required="true" requiredMessage="Please enter the number of rows per page."
-        validatorMessage="Please enter a number of at least 1."><f:validateLongRange minimum="1"/></h:inputText>
+    <h:inputText id="pgSize" value="#{publictablebean.pgSize}" size="3"/>
     <h:commandButton id="setting" value="Set" action="#{publictablebean.setting}"/>
     <h:message for="pgSize" styleClass="error"/>
 </h:form>

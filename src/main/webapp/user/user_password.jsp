@@ -7,12 +7,10 @@
 <h:form id="password">
     <table class="form">
         <tr><td class="label">New password</td>
-            <td><h:inputSecret id="password1" value="#{userInfoBean.password1}" binding="#{userInfoBean.passwd}"
-                    required="true" requiredMessage="Please enter the password."/>
+            <td><h:inputSecret id="password1" value="#{userInfoBean.password1}" binding="#{userInfoBean.passwd}"/>
                 <h:message for="password1" styleClass="error"/></td></tr>
         <tr><td class="label">Password again</td>
-            <td><h:inputSecret id="password1agin" value="#{userInfoBean.password1agin}" validator="#{userInfoBean.validatePwdDefaul}"
-                    required="true" requiredMessage="Please enter the password again."/>
+            <td><h:inputSecret id="password1agin" value="#{userInfoBean.password1agin}" validator="#{userInfoBean.validatePwdDefaul}"/>
                 <h:message for="password1agin" styleClass="error"/></td></tr>
     </table>
     <div class="buttons">

@@ -7,16 +7,13 @@
 <h:form id="register">
     <table class="form">
         <tr><td class="label">Login name</td>
-            <td><h:inputText id="username" value="#{userInfoBean.username}" validator="#{userInfoBean.validateUsername}"
-                    required="true" requiredMessage="Please enter the login name."/>
+            <td><h:inputText id="username" value="#{userInfoBean.username}" validator="#{userInfoBean.validateUsername}"/>
                 <h:message for="username" styleClass="error"/></td></tr>
         <tr><td class="label">Password</td>
-            <td><h:inputSecret id="password" value="#{userInfoBean.userpassword}" binding="#{userInfoBean.pwd}"
-                    required="true" requiredMessage="Please enter the password."/>
+            <td><h:inputSecret id="password" value="#{userInfoBean.userpassword}" binding="#{userInfoBean.pwd}"/>
                 <h:message for="password" styleClass="error"/></td></tr>
         <tr><td class="label">Password again</td>
-            <td><h:inputSecret id="passwordagain" value="#{userInfoBean.passwordagain}" validator="#{userInfoBean.validateUserPassword}"
-                    required="true" requiredMessage="Please enter the password again."/>
+            <td><h:inputSecret id="passwordagain" value="#{userInfoBean.passwordagain}" validator="#{userInfoBean.validateUserPassword}"/>
                 <h:message for="passwordagain" styleClass="error"/></td></tr>
     </table>
     <div class="buttons">

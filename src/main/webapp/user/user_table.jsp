@@ -48,15 +48,14 @@
 </h:form>
 <h:form id="goto">
     <h:outputLabel for="gotoPage" value="Go to page "/>
-    <h:inputText id="gotoPage" value="#{userTableBean.pager.gotoPage}" size="3" required="true" requiredMessage="Please enter a page number."
-        converterMessage="Please enter a page number."><f:validateLongRange minimum="1"/></h:inputText>
+    <h:inputText id="gotoPage" value="#{userTableBean.pager.gotoPage}" size="3"
+        converterMessage="Please enter a page number."/>
     <h:commandButton id="go" value="Go" action="#{userTableBean.go}"/>
     <h:message for="gotoPage" styleClass="error"/>
 </h:form>
 <h:form id="size">
     <h:outputLabel for="pgSize" value="Rows per page "/>
-    <h:inputText id="pgSize" value="#{userTableBean.pgSize}" size="3" required="true" requiredMessage="Please enter the number of rows per page."
-        validatorMessage="Please enter a number of at least 1."><f:validateLongRange minimum="1"/></h:inputText>
+    <h:inputText id="pgSize" value="#{userTableBean.pgSize}" size="3"/>
     <h:commandButton id="setting" value="Set" action="#{userTableBean.setting}"/>
     <h:message for="pgSize" styleClass="error"/>
 </h:form>

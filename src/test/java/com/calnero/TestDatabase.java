@@ -5,6 +5,7 @@ import com.calnero.common.SessionFactory;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.sql.PreparedStatement;
 import java.sql.Statement;
 
 /**
@@ -36,10 +37,28 @@ public class TestDatabase {
 		}
 	}
 
-	/** The first column of the first row, or null when there is no row. */
-	public static Object value(String sql) throws Exception {
+	private static PreparedStatement prepare(String sql, Object... values) throws Exception {
+		PreparedStatement st = SessionFactory.currentSession().connection().prepareStatement(sql);
+		for (int i = 0; i < values.length; i++) {
+			st.setObject(i + 1, values[i]);
+		}
+		return st;
+	}
+
+	/** execute's form for one statement whose ?s the values fill, in order. */
+	public static void update(String sql, Object... values) throws Exception {
 		try {
-			java.sql.ResultSet rs = SessionFactory.currentSession().connection().createStatement().executeQuery(sql);
+			prepare(sql, values).executeUpdate();
+			SessionFactory.currentSession().connection().commit();
+		} finally {
+			SessionFactory.closeSession();
+		}
+	}
+
+	/** The first column of the first row, or null when there is no row; the values fill the ?s. */
+	public static Object value(String sql, Object... values) throws Exception {
+		try {
+			java.sql.ResultSet rs = prepare(sql, values).executeQuery();
 			return rs.next() ? rs.getObject(1) : null;
 		} finally {
 			SessionFactory.closeSession();

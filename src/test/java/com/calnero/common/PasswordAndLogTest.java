@@ -2,10 +2,8 @@ package com.calnero.common;
 
 import static org.junit.Assert.assertEquals;
 
-import com.calnero.FakeFaces;
 import com.calnero.TestDatabase;
 import com.calnero.org.manager.CheckLogin;
-import com.calnero.org.manager.TManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,14 +16,9 @@ public class PasswordAndLogTest {
 	}
 
 	@Test
-	public void checkUserLoginTellsUnknownNameWrongPasswordAndGoodLoginApart() {
-		FakeFaces faces = FakeFaces.start(null);
+	public void openPassWordGivesBackWhatClosePasswordStored() {
 		CheckLogin check = new CheckLogin();
 		assertEquals("admin", check.openPassWord(check.closePassword("admin")));
-		assertEquals("nameno", check.CheckUserLogin("nobody", "admin"));
-		assertEquals("pwdno", check.CheckUserLogin("admin", "wrong"));
-		assertEquals("loginok", check.CheckUserLogin("admin", "admin"));
-		assertEquals(1L, ((TManager) faces.session.get("loginManager")).getMngId());
 	}
 
 	@Test

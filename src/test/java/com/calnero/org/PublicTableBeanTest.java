@@ -26,8 +26,8 @@ public class PublicTableBeanTest {
 		TestDatabase.execute("insert into t_organization (oid, oname) values (2, 'Sales')",
 				"insert into t_org_org (upid, downid) values (1, 2)");
 		for (int i = 1; i <= 12; i++) {
-			TestDatabase.execute("insert into t_usertable (userid, uname, levelnumber) values (" + i + ", 'u" + i + "', "
-					+ (i <= 3 ? 7 : -1) + ")", "insert into t_org_user (oid, userid) values (" + (i == 12 ? 1 : 2) + ", " + i + ")");
+			TestDatabase.update("insert into t_usertable (userid, uname, levelnumber) values (?, ?, ?)", i, "u" + i, i <= 3 ? 7 : -1);
+			TestDatabase.update("insert into t_org_user (oid, userid) values (?, ?)", i == 12 ? 1 : 2, i);
 		}
 		session.put("loginManager", new TManager(1, "admin", null, null));
 	}

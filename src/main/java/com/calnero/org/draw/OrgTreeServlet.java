@@ -19,19 +19,8 @@ public class OrgTreeServlet extends HttpServlet {
 
 	protected void doGet(HttpServletRequest request, HttpServletResponse response)
 			throws ServletException, IOException {
-		long nodeId;
-		try {
-			nodeId = Long.parseLong(request.getParameter("nodeId"));
-		} catch (NumberFormatException e) {
-			response.sendError(HttpServletResponse.SC_BAD_REQUEST, "nodeId must be an organization id");
-			return;
-		}
-		TreeNode rootNode = new DrawBean().getTreeData(nodeId);
-		if (rootNode == null) {
-			response.sendError(HttpServletResponse.SC_NOT_FOUND, "No organization " + nodeId);
-			return;
-		}
-		request.setAttribute("rootNode", rootNode);
+		long nodeId = Long.parseLong(request.getParameter("nodeId"));
+		request.setAttribute("rootNode", new DrawBean().getTreeData(nodeId));
 		request.getRequestDispatcher("/org/org_chart.jsp").forward(request, response);
 	}
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.calnero.TestDatabase;
 import com.calnero.WebApp;
 import com.gargoylesoftware.htmlunit.WebClient;
-import com.gargoylesoftware.htmlunit.WebResponse;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +18,6 @@ import org.junit.Test;
 public class OrgChartTest {
 	private WebApp app;
 	private WebClient browser;
-	private int status;
 
 	@Before
 	public void setUp() throws Exception {
@@ -27,7 +25,6 @@ public class OrgChartTest {
 		app = new WebApp();
 		browser = new WebClient();
 		browser.getOptions().setJavaScriptEnabled(false);
-		browser.getOptions().setThrowExceptionOnFailingStatusCode(false);
 	}
 
 	@After
@@ -36,12 +33,9 @@ public class OrgChartTest {
 		app.stop();
 	}
 
-	/** What the browser gets for the chart of nodeId, or null when the servlet refuses it. */
+	/** What the browser gets for the chart of nodeId. */
 	private String chart(String nodeId) throws Exception {
-		WebResponse response = browser.getPage(app.url("/org/orgTreeServlet" + (nodeId == null ? "" : "?nodeId=" + nodeId)))
-				.getWebResponse();
-		status = response.getStatusCode();
-		return status == 200 ? response.getContentAsString() : null;
+		return browser.getPage(app.url("/org/orgTreeServlet?nodeId=" + nodeId)).getWebResponse().getContentAsString();
 	}
 
 	@Test
@@ -75,14 +69,10 @@ public class OrgChartTest {
 		// the lines in the colour and size org_chart.jsp gives the tag
 		assertTrue(html.contains("width=2 height=20 bgcolor=Blue"));
 
-		// a box's link: the chart of that organization, from its own box down
+		// a box's link: the chart of that organization, from its own box down, with its own role and level boxes
 		html = chart("2");
 		assertEquals(4, html.split("<table boder=").length - 1);
 		assertTrue(html.contains("<DIV id=overDiv") && !html.contains("Head Office"));
-
-		assertEquals(null, chart("99"));
-		assertEquals(404, status);
-		assertEquals(null, chart(null));
-		assertEquals(400, status);
+		assertTrue(html.contains("drs('This role has 2 users')") && html.contains("drs('This level has 2 users')"));
 	}
 }

@@ -39,7 +39,7 @@ public class LevelBeanTest {
 	}
 
 	private static long operations(String text) throws Exception {
-		return ((Long) TestDatabase.value("select count(*) from t_log_opt where part='operate' and oprate='" + text + "'"))
+		return ((Long) TestDatabase.value("select count(*) from t_log_opt where part='operate' and oprate=?", text))
 				.longValue();
 	}
 

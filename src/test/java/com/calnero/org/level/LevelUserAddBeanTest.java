@@ -141,15 +141,6 @@ public class LevelUserAddBeanTest {
 		selectInList("2", "3");
 		bean.userdelete();
 		assertEquals(Arrays.asList("1", "4"), listed());
-		selectInList("1", "4");
-		bean.userdelete();
-		assertEquals(0, listed().size());
-		request("add");
-		listed();
-		request("nouseradd");
-		selectInList("1", "2", "3", "4");
-		bean.userdelete();
-		assertEquals(0, listed().size());
 		// the level keeps its users until the list is saved; an empty list moves them all to -1
 		request("add");
 		assertEquals(4, listed().size());

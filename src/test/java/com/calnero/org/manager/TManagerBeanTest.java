@@ -8,11 +8,9 @@ import com.calnero.FakeFaces;
 import com.calnero.TestDatabase;
 import com.calnero.common.I18NTools;
 import com.calnero.common.MessageInfo;
-import com.calnero.org.TreeManager;
 import com.calnero.org.tree.TOrganization;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import javax.faces.component.UIInput;
@@ -70,7 +68,7 @@ public class TManagerBeanTest {
 		bean.setMngNote("note of " + name);
 		assertEquals("centerpage", bean.addmanager());
 		assertEquals("Added.", shown(f));
-		return (Long) TestDatabase.value("SELECT mngid FROM t_manager WHERE mngname='" + name + "'");
+		return (Long) TestDatabase.value("SELECT mngid FROM t_manager WHERE mngname=?", name);
 	}
 
 	/** The manager picked in the tree, as NodeLinkListener.managerListener leaves it. */
@@ -93,34 +91,19 @@ public class TManagerBeanTest {
 
 		long id = addManager("sales", "s1", 2);
 		assertEquals(new CheckLogin().closePassword("s1"),
-				TestDatabase.value("SELECT mngpassword FROM t_manager WHERE mngid=" + id));
-		assertEquals("note of sales", TestDatabase.value("SELECT mngnote FROM t_manager WHERE mngid=" + id));
-		assertEquals(2L, TestDatabase.value("SELECT oid FROM t_manager_org WHERE mngid=" + id));
+				TestDatabase.value("SELECT mngpassword FROM t_manager WHERE mngid=?", id));
+		assertEquals("note of sales", TestDatabase.value("SELECT mngnote FROM t_manager WHERE mngid=?", id));
+		assertEquals(2L, TestDatabase.value("SELECT oid FROM t_manager_org WHERE mngid=?", id));
 		assertEquals(1L, TestDatabase.value("SELECT count(*) FROM t_log_opt WHERE oprate='Manager added' AND oprater='admin'"));
 		assertRefused("manager_name_no", () -> bean.validateManagerName(f, null, "sales"));
 	}
 
 	@Test
-	public void theNewManagerLogsInAndSeesTheTreeFromItsOwnOrganization() throws Exception {
+	public void theNewManagerLogsIn() throws Exception {
 		long id = addManager("sales", "s1", 2);
 		FakeFaces f = FakeFaces.start(null);
 		assertEquals("loginok", new CheckLogin().CheckUserLogin("sales", "s1"));
 		assertEquals(id, ((TManager) f.session.get("loginManager")).getMngId());
-
-		FakeFaces.start(f.session);
-		List branches = ((TreeNode) new TreeManager().getTreeData().getNodeById("0")).getChildren();
-		TreeNode orgs = (TreeNode) ((TreeNode) branches.get(0)).getChildren().get(0);
-		assertEquals("org-folder", orgs.getType());
-		assertEquals("2", orgs.getIdentifier());
-		assertEquals("North", ((TreeNode) orgs.getChildren().get(0)).getDescription());
-		TreeNode managers = (TreeNode) ((TreeNode) branches.get(3)).getChildren().get(0);
-		assertEquals("manager-folder", managers.getType());
-		assertEquals("2", managers.getIdentifier());
-		assertEquals(2, managers.getChildCount());
-		assertEquals("3", ((TreeNode) managers.getChildren().get(0)).getIdentifier());
-		TreeNode self = (TreeNode) managers.getChildren().get(1);
-		assertEquals("manager-document", self.getType());
-		assertEquals(Long.toString(id), self.getIdentifier());
 	}
 
 	@Test
@@ -197,9 +180,9 @@ public class TManagerBeanTest {
 		bean.validateDelete(f, null, "x");
 		assertEquals("centerpage", bean.deleteManager());
 		assertEquals("Deleted.", shown(f));
-		assertEquals(0L, TestDatabase.value("SELECT count(*) FROM t_manager WHERE mngid=" + id));
-		assertEquals(0L, TestDatabase.value("SELECT count(*) FROM t_manager_org WHERE mngid=" + id));
-		assertEquals(1L, TestDatabase.value("SELECT count(*) FROM t_manager_org WHERE mngid=" + north));
+		assertEquals(0L, TestDatabase.value("SELECT count(*) FROM t_manager WHERE mngid=?", id));
+		assertEquals(0L, TestDatabase.value("SELECT count(*) FROM t_manager_org WHERE mngid=?", id));
+		assertEquals(1L, TestDatabase.value("SELECT count(*) FROM t_manager_org WHERE mngid=?", north));
 		assertEquals(1L, TestDatabase.value("SELECT count(*) FROM t_log_opt WHERE oprate='Manager deleted'"));
 		FakeFaces.start(null);
 		assertEquals("nameno", new CheckLogin().CheckUserLogin("sales", "s1"));

@@ -34,8 +34,8 @@ public class UserInfoBeanTest {
 				"insert into t_role (rid, rname) values (5, 'Clerk')", "insert into t_role (rid, rname) values (6, 'Boss')",
 				"insert into t_user_level (id, levelname, levelnumber) values (3, 'Senior', 1)");
 		for (int i = 1; i <= 3; i++) {
-			TestDatabase.execute("insert into t_usertable (userid, uname, sex, marry) values (" + i + ", 'u" + i + "', '男', '未婚')",
-					"insert into t_org_user (id, oid, userid) values (" + (10 + i) + ", 2, " + i + ")");
+			TestDatabase.update("insert into t_usertable (userid, uname, sex, marry) values (?, ?, '男', '未婚')", i, "u" + i);
+			TestDatabase.update("insert into t_org_user (id, oid, userid) values (?, 2, ?)", 10 + i, i);
 		}
 		TOrganization org = new TOrganization();
 		org.setOid(2);
@@ -61,8 +61,8 @@ public class UserInfoBeanTest {
 		bean.submitOrg(new ValueChangeEvent(new HtmlSelectManyCheckbox(), null, new String[] { rid }));
 	}
 
-	private Object value(String sql) throws Exception {
-		return TestDatabase.value(sql);
+	private Object value(String sql, Object... values) throws Exception {
+		return TestDatabase.value(sql, values);
 	}
 
 	@Test
@@ -80,9 +80,9 @@ public class UserInfoBeanTest {
 		assertEquals("../org/org_right.jsf", ((MessageInfo) FakeFaces.getCurrentInstance().getExternalContext()
 				.getRequestMap().get("messageInfo")).getLink());
 		Object id = value("select userid from t_usertable where uname='Ann'");
-		assertEquals("女|已婚|3", value("select concat(sex, '|', marry, '|', levelnumber) from t_usertable where userid=" + id));
-		assertEquals(2L, value("select oid from t_org_user where userid=" + id));
-		assertEquals("5,6", value("select group_concat(rid order by rid) from t_role_user where userid=" + id));
+		assertEquals("女|已婚|3", value("select concat(sex, '|', marry, '|', levelnumber) from t_usertable where userid=?", id));
+		assertEquals(2L, value("select oid from t_org_user where userid=?", id));
+		assertEquals("5,6", value("select group_concat(rid order by rid) from t_role_user where userid=?", id));
 		assertEquals("User added", value("select oprate from t_log_opt"));
 		assertEquals(4, list().size());
 	}
