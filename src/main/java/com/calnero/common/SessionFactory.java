@@ -20,19 +20,20 @@ public class SessionFactory implements Serializable{
 		Object session = (Session) TEM.get();
 
 		if (session == null) {
-			// This lazy build is unsynchronized, so two threads may each build a factory on first
-			// use.
-			if (sessionFactory == null) {
-				try {
-					CFG.configure(CONFIG_FILE_LOCATION);
-					sessionFactory = CFG.buildSessionFactory();
+			// Built once: a second thread waits here and then finds the factory the first one built.
+			synchronized (CFG) {
+				if (sessionFactory == null) {
+					try {
+						CFG.configure(CONFIG_FILE_LOCATION);
+						sessionFactory = CFG.buildSessionFactory();
 					
-				} catch (Exception e) {
-					System.err.println("%%%% Error Creating SessionFactory %%%%");
-					e.printStackTrace();
+					} catch (Exception e) {
+						System.err.println("%%%% Error Creating SessionFactory %%%%");
+						e.printStackTrace();
+						throw new HibernateException("Error Creating SessionFactory", e);
+					}
 				}
 			}
-			// If building the factory failed, sessionFactory is still null and this line throws.
 			session = sessionFactory.openSession();
 			TEM.set(session);
 		}

@@ -2,14 +2,17 @@ package com.calnero.org;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.calnero.FakeFaces;
 import com.calnero.TestDatabase;
+import com.calnero.common.SessionFactory;
 import com.calnero.org.manager.TManager;
 import com.calnero.org.tree.TOrgUser;
 import com.calnero.org.tree.TOrganization;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,6 +33,13 @@ public class PublicTableBeanTest {
 			TestDatabase.update("insert into t_org_user (oid, userid) values (?, ?)", i == 12 ? 1 : 2, i);
 		}
 		session.put("loginManager", new TManager(1, "admin", null, null));
+	}
+
+	/** The Hibernate session the thread still holds, or null. */
+	private static Object threadSession() throws Exception {
+		Field held = SessionFactory.class.getDeclaredField("TEM");
+		held.setAccessible(true);
+		return ((ThreadLocal) held.get(null)).get();
 	}
 
 	private List rows(PublicTableBean bean) {
@@ -92,6 +102,7 @@ public class PublicTableBeanTest {
 		PublicTableBean bean = orgList(2);
 		List rows = rows(bean);
 		assertFalse(bean.isDeletable() || bean.isEditable() || bean.isUserdelete());
+		assertNull(threadSession());
 		((TOrgUser) rows.get(0)).setIfcheck(true);
 		assertTrue(bean.isEditable() && bean.isUserdelete() && bean.isUserlogout());
 		assertFalse(bean.isUserregister());
@@ -105,5 +116,10 @@ public class PublicTableBeanTest {
 		TestDatabase.execute("update t_organization set lead='9,2' where oid=1");
 		((TOrgUser) rows.get(2)).setIfcheck(false);
 		assertFalse(bean.isUserdelete());
+		// a request with a page parameter leaves the button off and the thread without a session
+		FakeFaces.start(session).params.put("page", "next");
+		((TOrgUser) rows.get(0)).setIfcheck(true);
+		assertFalse(bean.isUserdelete());
+		assertNull(threadSession());
 	}
 }

@@ -292,8 +292,7 @@ public class PageAction implements Serializable {
 
 public boolean isUserdelete() {
 		Session session = null;
-		session = SessionFactory.currentSession();
-       // Nothing is selected: false is returned, though the session was already opened above.
+       // Nothing is selected: false is returned; the session is opened only inside the try below.
        if(this.getSelectNum() > 0)
        {
 		FacesContext facesContext = FacesContext.getCurrentInstance();
@@ -310,6 +309,7 @@ public boolean isUserdelete() {
 
 		try
 		{
+		session = SessionFactory.currentSession();
 
 		for(int len = 1;len <= selectedData.size();len++ )
      	{
@@ -373,9 +373,9 @@ public boolean isUserdelete() {
 					  for(int k = 0;k<strlead.size();k++) 
 					  {
 						// Empty ids, as from a trailing comma, are skipped; a non-numeric id
-						// throws and ends the scan for this user.
+						// matches no user, and the scan goes on.
 						if("".equals(strlead.get(k))) ;
-						else if(Long.parseLong(strlead.get(k).toString())==userid)
+						else if(strlead.get(k).toString().equals(String.valueOf(userid)))
 						return false;
 					  }
 					}
@@ -393,14 +393,14 @@ public boolean isUserdelete() {
 		{
 
 				e.printStackTrace();
-
+				// The leads could not be read, so the delete stays off.
+				return false;
 
 		}
 		finally
 		{
 			SessionFactory.closeSession();
 		}
-		// True is also returned after a HibernateException, since that exception is only printed.
 		return true;
        }
 	return false;

@@ -67,9 +67,8 @@ public class PageBean implements Serializable {
 			query.setCacheable(true);
 			col = query.list();
 		} catch (HibernateException ex) {
-			// Errors are printed and an empty list is returned, so callers cannot tell failure
-			// from no rows.
-			ex.printStackTrace();		
+			// Thrown like getRowNumber's, so a failed query is not shown as an empty page.
+			throw new RuntimeException("Exception building in tableBean: " + ex.getMessage(), ex);
 		} finally {
 			SessionFactory.closeSession();
 		}

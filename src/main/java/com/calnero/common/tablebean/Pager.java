@@ -134,6 +134,7 @@ public class Pager implements Serializable {
 	/*set current page value*/
 	public void fresh(int _currentPage) {
 		currentPage = _currentPage;
+		startRow = (currentPage - 1) * pageSize;
 
 		if (currentPage > totalPages) {
 			last();

@@ -1,6 +1,7 @@
 package com.calnero.common.tablebean;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import com.calnero.TestDatabase;
 import com.calnero.org.tree.TOrgUser;
@@ -26,5 +27,20 @@ public class PageBeanTest {
 		assertEquals(2, page.size());
 		assertEquals("c", ((TOrgUser) page.get(0)).getUser().getUname());
 		assertEquals("d", ((TOrgUser) page.get(1)).getUser().getUname());
+		try {
+			pb.findWithPage("from TOrgUser c where c.nosuch=?", 0, 2, params);
+			fail("a failed query must not read as an empty page");
+		} catch (RuntimeException expected) {
+		}
+	}
+
+	@Test
+	public void freshMovesTheRowsToThePageItNames() {
+		Pager pager = new Pager(25);
+		pager.fresh(2);
+		assertEquals(10, pager.getStartRow());
+		pager.fresh(7);
+		assertEquals(3, pager.getCurrentPage());
+		assertEquals(20, pager.getStartRow());
 	}
 }
