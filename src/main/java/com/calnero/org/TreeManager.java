@@ -155,8 +155,8 @@ public class TreeManager {
 
 			personNode.getChildren().add(folderNode);
 
-			// This variable is shared across loop passes. If building a child node throws, the
-			// node from the previous pass, or null on the first pass, is what gets added below.
+			// This variable is shared across loop passes. If building a child node throws, that
+			// child is skipped.
 			TreeNodeBase folderNode_next = null;
 
 			TOrgOrg[] nextOrg = orgTree.getNextOrganization(flag);
@@ -174,6 +174,7 @@ public class TreeManager {
 										.getOid()), false);
 					} catch (RuntimeException e) {
 						e.printStackTrace();
+						continue;
 					}
 
 					orgTree.addNextOrg(folderNode_next, nextOrg[i].getOrg()

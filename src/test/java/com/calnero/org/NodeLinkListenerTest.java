@@ -1,12 +1,14 @@
 package com.calnero.org;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.calnero.FakeFaces;
 import com.calnero.TestDatabase;
 import com.calnero.org.level.TUserLevel;
 import com.calnero.org.manager.TManager;
 import com.calnero.org.role.TRole;
+import com.calnero.org.tree.BusinessOperation;
 import com.calnero.org.tree.TOrganization;
 
 import javax.faces.component.UICommand;
@@ -57,5 +59,24 @@ public class NodeLinkListenerTest {
 		listener.managerListener(click("1"));
 		assertEquals("admin", ((TManager) faces.session.get("nodeObj")).getMngName());
 		assertEquals(true, faces.session.containsKey("treeState"));
+	}
+
+	@Test
+	public void aLookupOfAMissingIdAfterAFoundOneGivesNull() throws Exception {
+		TestDatabase.reset();
+		TestDatabase.execute("insert into t_role (rid, rname) values (4,'Clerk')",
+				"insert into t_user_level (id, levelname, levelnumber) values (5,'Senior',1)",
+				"insert into t_usertable (userid, uname) values (3,'Ann')");
+		BusinessOperation lookup = new BusinessOperation();
+		assertEquals("Head Office", lookup.getOrganization(1).getOname());
+		assertNull(lookup.getOrganization(99));
+		assertEquals("Clerk", lookup.getRole(4).getRname());
+		assertNull(lookup.getRole(99));
+		assertEquals("Senior", lookup.getUserLevel("5").getLevelName());
+		assertNull(lookup.getUserLevel("99"));
+		assertEquals("admin", lookup.getManager(1).getMngName());
+		assertNull(lookup.getManager(99));
+		assertEquals("Ann", lookup.getUser(3).getUname());
+		assertNull(lookup.getUser(99));
 	}
 }

@@ -146,17 +146,17 @@ public class OrgTreeTag extends TagSupport {
      // The root's own box goes in the top row and its subtree in the row below, so the subtree's
      // first vertical stub hangs under the root.
      strHTML += "<TABLE align=Center><TR><td valign=middle>"+node.getNodeHtml()+"</td></TR><TR><td valign=middle>"+treeHTML(node,color,size)+"</td></TR></TABLE>";
-     // A write failure is only printed, and the tag still returns SKIP_BODY.
+     // A write failure is only printed, and the tag still returns EVAL_PAGE.
      try {
        out.println(strHTML);
      } catch (IOException ex) {
         ex.printStackTrace();
      } 
-     return SKIP_BODY;
+     return EVAL_PAGE;
    }
 
    public int doStartTag() throws JspException {
-     return EVAL_PAGE;
+     return SKIP_BODY;
    }
    
    /*

@@ -14,8 +14,8 @@ import org.hibernate.Query;
 import org.hibernate.Session;
 
 /**
- * Each getter stores its result in a field, so a lookup that finds no single row returns whatever
- * that getter last loaded, or null if it never found one.
+ * Each getter stores its result in a field; a lookup that finds no single row, or fails, returns
+ * null.
  */
 public class BusinessOperation {
 	private TOrganization organization;
@@ -34,14 +34,13 @@ public class BusinessOperation {
  */	
 	public TOrganization getOrganization(long oid) {
 		Session session = null;
+		organization = null;
 		try {
 			session = SessionFactory.currentSession();
 			Query query = session
 					.createQuery("from TOrganization where oid=:oid");
 			query.setLong("oid", oid);
 			query.setCacheable(true);
-			// Only an exact single match replaces the cached organization; zero or several rows
-			// leave the earlier value in place.
 			List result = query.list();
 			if (result.size() == 1) {
 				// 根据oid查询取得机构数据
@@ -64,6 +63,7 @@ public class BusinessOperation {
  */
 	public TRole getRole(long rid) {
 		Session session = null;
+		role = null;
 		try {
 			session = SessionFactory.currentSession();
 			Query query = session
@@ -71,7 +71,6 @@ public class BusinessOperation {
 			query.setLong("rid", rid);
 			query.setCacheable(true);
 			List rs_role = query.list();
-			// Zero or duplicate rows leave the previously loaded role unchanged.
 			if (rs_role.size() == 1) {
 				Iterator it = rs_role.listIterator();
 				role = (TRole) it.next();
@@ -86,12 +85,13 @@ public class BusinessOperation {
 	
 	public TUserLevel getUserLevel(String id) {
 		Session session = null;
+		userLevel = null;
 		try {
 			session = SessionFactory.currentSession();
 			Query query = session
 					.createQuery("from TUserLevel where id=:id");
 			// A non-numeric or null id throws NumberFormatException, which is caught, so the
-			// method falls back to the last loaded level.
+			// method returns null.
 			query.setLong("id", Long.valueOf(id).longValue());
 			query.setCacheable(true);
 			List rs_userLevel = query.list();
@@ -111,6 +111,7 @@ public class BusinessOperation {
 	
 	public TManager getManager(long mngId) {
 		Session session = null;
+		manager = null;
 		try {
 			session = SessionFactory.currentSession();
 			Query query = session
@@ -118,7 +119,6 @@ public class BusinessOperation {
 			query.setLong("mngId", mngId);
 			query.setCacheable(true);
 			List rs_manager = query.list();
-			// Only a single match replaces the stored manager.
 			if (rs_manager.size() == 1) {
 				Iterator it = rs_manager.listIterator();
 				manager = (TManager) it.next();
@@ -133,6 +133,7 @@ public class BusinessOperation {
 	
 	public TUsertable getUser(long userid){
 		Session session = null;
+		user = null;
 		try {
 			session = SessionFactory.currentSession();
 			Query query = session
@@ -140,7 +141,6 @@ public class BusinessOperation {
 			query.setLong("userid", userid);
 			query.setCacheable(true);
 			List rs_user = query.list();
-			// Only a single match replaces the stored user.
 			if (rs_user.size() == 1) {
 				Iterator it = rs_user.listIterator();
 				user = (TUsertable) it.next();

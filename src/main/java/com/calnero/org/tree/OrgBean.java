@@ -610,8 +610,8 @@ public class OrgBean extends TOrganization implements Serializable{
             		iIndex =list.size()-1;
             	}
             }
-            // If there is no sibling above, get throws, the catch skips the commit, and the same
-            // message is shown as on success.
+            // If there is no sibling above, get throws and the catch rolls back and says the move
+            // failed.
             TOrgOrg to=(TOrgOrg)list.get(iIndex);
             TOrganization torg2=to.getOrg();
            
@@ -623,7 +623,9 @@ public class OrgBean extends TOrganization implements Serializable{
             tx.commit();
             new MessageInfo("tishiinfo","orgupok","org_right.jsf");
         } catch (Exception e) {
-            new MessageInfo("tishiinfo","orgupok","org_right.jsf");
+            if (tx != null)
+                tx.rollback();
+            new MessageInfo("tishiinfo","orgmoveno","org_right.jsf");
 
         } finally {
             SessionFactory.closeSession();
@@ -633,7 +635,7 @@ public class OrgBean extends TOrganization implements Serializable{
     
     /**
      * Mirror of org_Up_Move: swaps with the nearest sibling that has a larger link id. If there is
-     * none, nothing is committed and the same message is shown as on success.
+     * none, nothing is committed and the message says the move failed.
      */
     public String org_Down_Move(){        
        Session session=null;
@@ -668,7 +670,9 @@ public class OrgBean extends TOrganization implements Serializable{
           tx.commit();
           new MessageInfo("tishiinfo","orgdownok","org_right.jsf");
       } catch (Exception e) {
-          new MessageInfo("tishiinfo","orgdownok","org_right.jsf");
+          if (tx != null)
+              tx.rollback();
+          new MessageInfo("tishiinfo","orgmoveno","org_right.jsf");
       } finally {
           SessionFactory.closeSession();
       }
