@@ -51,12 +51,16 @@ public class LevelBean extends TUserLevel {
             tool.writeLog(manageradd, uname, curTime, rootOrg, "operate");
         } catch (Exception e) {
             e.printStackTrace();
+            if (tran != null && tran.isActive()) {
+                tran.rollback();
+            }
+            new MessageInfo("tishiinfo", "operatefail", "level_name_table.jsf");
+            return "centerpage";
         } finally {
             SessionFactory.closeSession();
 
         }
-        // Reached even after an exception, so the user sees the "addok" message whether or not the
-        // save succeeded.
+        // Reached only when the save and the log write succeeded.
         new MessageInfo("tishiinfo", "addok",
                 "level_name_table.jsf");
         return "centerpage";
@@ -69,7 +73,7 @@ public class LevelBean extends TUserLevel {
             Map paraMap = FacesContext.getCurrentInstance()
                     .getExternalContext().getSessionMap();
             // Expects the node selected in the tree under "nodeObj" in the session map; a missing
-            // entry throws, is printed, and still returns "update".
+            // entry or level row throws and shows the failure message instead of the edit form.
             TUserLevel tu = (TUserLevel) paraMap.get("nodeObj");
             // 通过id方式得到对象
             TUserLevel tuserlevel = (TUserLevel) session.get(TUserLevel.class,
@@ -82,7 +86,8 @@ public class LevelBean extends TUserLevel {
 
         } catch (Exception e) {
             e.printStackTrace();
-            return "update";
+            new MessageInfo("tishiinfo", "operatefail", "level_right.jsf");
+            return "centerpage";
         } finally {
             SessionFactory.closeSession();
         }
@@ -130,10 +135,14 @@ public class LevelBean extends TUserLevel {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (tran != null && tran.isActive()) {
+                tran.rollback();
+            }
+            new MessageInfo("tishiinfo", "operatefail", "level_right.jsf");
+            return "centerpage";
         } finally {
             SessionFactory.closeSession();
         }
-        // Shows "updateok" even when the update threw.
         new MessageInfo("tishiinfo", "updateok",
                 "level_right.jsf");
         return "centerpage";
@@ -214,6 +223,10 @@ public class LevelBean extends TUserLevel {
 
         } catch (HibernateException e) {
             e.printStackTrace();
+            if (tran != null && tran.isActive()) {
+                tran.rollback();
+            }
+            new MessageInfo("tishiinfo", "operatefail", "");
             return "centerpage";
         } finally {
             SessionFactory.closeSession();

@@ -262,11 +262,11 @@ public class LevelUserAddBean implements Serializable{
    		 			 // the same type, such as String, to match.
    		 			 if(value.get(i).equals(userlist.get(j)))
    		 	          {
-   		 		 		 // Removing at index i while i still advances skips the element that
-   		 		 		 // shifts into slot i. For example, with values [a,b] and both selected,
-   		 		 		 // only a is removed.
    		 		 		 value.remove(i);
    		 		 		 lable.remove(i);
+   		 		 		 // re-check the element that moved into position i
+   		 		 		 i--;
+   		 		 		 break;
    		 		 	     }
    		 	     }
    		 	 }
@@ -411,8 +411,8 @@ public class LevelUserAddBean implements Serializable{
 		 	            qq2.executeUpdate();
 		            }
 		            // The log entry and the page refresh below run only after a successful commit.
-		            // On a Hibernate or number error the method goes straight to closing the
-		            // session.
+		            // On a Hibernate or number error the transaction is rolled back and the failure
+		            // message is shown.
 		            tx.commit();
 
 					Map paraMap2 = FacesContext.getCurrentInstance()
@@ -443,9 +443,17 @@ public class LevelUserAddBean implements Serializable{
 		        
 				} catch (HibernateException e) {
 					e.printStackTrace();
+					if (tx != null && tx.isActive()) {
+						tx.rollback();
+					}
+					new MessageInfo("tishiinfo", "operatefail", "level_right.jsf");
 					return "centerpage";
 				}catch(NumberFormatException e){
 					e.printStackTrace();
+					if (tx != null && tx.isActive()) {
+						tx.rollback();
+					}
+					new MessageInfo("tishiinfo", "operatefail", "level_right.jsf");
 					return "centerpage";
 				}finally {
 					SessionFactory.closeSession();

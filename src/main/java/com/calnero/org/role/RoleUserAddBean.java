@@ -556,6 +556,10 @@ public class RoleUserAddBean implements java.io.Serializable {
 			publicSessionMap.put("publictablebean", sessionPtb);
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (tx != null && tx.isActive()) {
+				tx.rollback();
+			}
+			new MessageInfo("tishiinfo", "operatefail", "role_right.jsf");
 		} finally {
 
 			SessionFactory.closeSession();

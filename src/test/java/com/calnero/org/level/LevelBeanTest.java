@@ -81,6 +81,25 @@ public class LevelBeanTest {
 	}
 
 	@Test
+	public void addAndUpdateReportANoteTooLongForItsColumnAsAFailure() throws Exception {
+		String longNote = new String(new char[300]).replace('\0', 'n');
+		FakeFaces f = FakeFaces.start(session);
+		LevelBean bean = new LevelBean();
+		bean.setLevelName("Bronze");
+		bean.setLeveln("30");
+		bean.setLevelNote(longNote);
+		assertEquals("centerpage", bean.addLevel());
+		assertNull(TestDatabase.value("select id from t_user_level where levelname='Bronze'"));
+		assertEquals("The operation failed.", ((MessageInfo) f.request.get("messageInfo")).getMessage());
+		f = pick(6);
+		bean.setLevelName("Platinum");
+		assertEquals("centerpage", bean.updateLevel());
+		assertEquals("Silver", TestDatabase.value("select levelname from t_user_level where id=6"));
+		assertEquals("The operation failed.", ((MessageInfo) f.request.get("messageInfo")).getMessage());
+		assertEquals(0L, operations("User level added") + operations("User level changed"));
+	}
+
+	@Test
 	public void deleteLevelMovesItsUsersToMinusOneAndLeavesOthers() throws Exception {
 		TestDatabase.execute("INSERT INTO t_usertable (userid, username, uname, levelnumber) VALUES (1, 'ann', 'Ann', 5)",
 				"INSERT INTO t_usertable (userid, username, uname, levelnumber) VALUES (2, 'bob', 'Bob', 5)",

@@ -141,6 +141,13 @@ public class LevelUserAddBeanTest {
 		selectInList("2", "3");
 		bean.userdelete();
 		assertEquals(Arrays.asList("1", "4"), listed());
+		// selected in another order than listed
+		request("add");
+		listed();
+		request("nouseradd");
+		selectInList("4", "2");
+		bean.userdelete();
+		assertEquals(Arrays.asList("1", "3"), listed());
 		// the level keeps its users until the list is saved; an empty list moves them all to -1
 		request("add");
 		assertEquals(4, listed().size());
