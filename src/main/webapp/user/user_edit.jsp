@@ -10,10 +10,8 @@
 </table>
 <h:form id="edit">
     <%@ include file="/WEB-INF/jspf/user_fields.jspf"%>
-    <%-- loadUserInfo keeps the user's role ids, which updateUser saves again unless roles are picked.
-         participantStr is read only once roles are picked: read with no picks it empties the role
-         ids (as roleclear does), and updateUser would then take all the user's roles away; so this
-         page has no "clear" button: "Back to the list" drops the picks. --%>
+    <%-- updateUser keeps the user's roles unless roles are picked here; the picks then replace them.
+         A second click on a picked role drops it; "Back to the list" drops all the picks. --%>
     <p>To give the user other roles, pick them:</p>
     <%@ include file="/WEB-INF/jspf/role_picker.jspf"%>
     <table class="form">

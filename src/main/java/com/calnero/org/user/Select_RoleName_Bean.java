@@ -1,7 +1,5 @@
 package com.calnero.org.user;
 
-import com.calnero.common.SessionFactory;
-
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -10,13 +8,13 @@ import org.hibernate.Session;
 import org.hibernate.Transaction;
 
 /**
- * Serializable bean whose Hibernate session and transaction are static, so they are opened once
- * when the class loads and shared by every instance.
+ * Serializable bean; its static Hibernate session and transaction fields are not opened when the
+ * class loads.
  */
 public class Select_RoleName_Bean implements Serializable {
 	
-	private static Session session = SessionFactory.currentSession();
-	private static Transaction tx = session.beginTransaction();
+	private static Session session;
+	private static Transaction tx;
 	private List  treeuserid = new ArrayList();
 	private String participantStr;
     private String strroleid;

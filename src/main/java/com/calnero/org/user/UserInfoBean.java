@@ -86,7 +86,7 @@ public class UserInfoBean extends TUsertable implements Serializable {
 				String str1=(String)it.next();
 				listtreeuserid.add(str1);
 			}			
-			selectvalue =new String[selectvaluelist.size()];				
+			selectvalue =new String[listtreeuserid.size()];				
 			selectvaluelist=listtreeuserid;
 			for(int i=0;i <selectvaluelist.size();i++){
 				selectvalue[i]=(selectvaluelist.get(i)).toString();
@@ -257,8 +257,12 @@ public class UserInfoBean extends TUsertable implements Serializable {
     		 	    		 
         }catch(HibernateException he){
        	 	he.printStackTrace();	       	 
+       	 	if(tx!=null && tx.isActive()) tx.rollback();
+       	 	new MessageInfo("tishiinfo","operatefail","../org/org_right.jsf");
         }catch(NumberFormatException ne){
        	 	ne.printStackTrace();	       	 
+       	 	if(tx!=null && tx.isActive()) tx.rollback();
+       	 	new MessageInfo("tishiinfo","operatefail","../org/org_right.jsf");
         }finally{
 			 SessionFactory.closeSession();
 		}          
@@ -415,7 +419,7 @@ public class UserInfoBean extends TUsertable implements Serializable {
             query.setLong("userid", Long.parseLong(userid));
             query.setCacheable(true);
             List list=query.list();
-            strroleid=""; // the field: updateUser keeps these roles unless others are picked on the edit page
+            strroleid=""; // the field: the user's roles, which updateUser keeps unless others are picked on the edit page
             treeuserid.clear(); // picks left from an earlier page are not this user's
             for(int i=0;i<list.size();i++){
            	 	com.calnero.org.role.TRoleUser troleuser=(com.calnero.org.role.TRoleUser)list.get(i);          	 
@@ -469,7 +473,7 @@ public class UserInfoBean extends TUsertable implements Serializable {
 			 tx =session.beginTransaction();
         	 long userid2=this.getStruserid();      	 
         	 TUsertable currentUser2 = (TUsertable)session.get(TUsertable.class, new Long(userid2));
-        	 long userid=currentUser2.getUserid();
+        	 long userid=userid2;
         	 if(currentUser2!=null){
         		 currentUser2.setUserid(new Long(userid));
         		 currentUser2.setUname(this.getUname());        		
@@ -505,7 +509,7 @@ public class UserInfoBean extends TUsertable implements Serializable {
                  currentUser2.setTransdate(this.getTransdate());   	     		
                  currentUser2.setBio(this.getBio());   	     		
                  currentUser2.setUnote(this.getUnote());		 
-        		 userRoleUpdate(userid,session);        		 
+        		 if(treeuserid.size()>0) userRoleUpdate(userid,session); // no picks: the user keeps the roles        		 
         		 userLevelUpdate(userid,session);
         		 if(tx.isActive()) tx.commit(); // a helper above may have committed this session's transaction already
         		 if(treeuserid.size()>0){        			
@@ -1185,19 +1189,13 @@ public class UserInfoBean extends TUsertable implements Serializable {
 	public void submitOrg(ValueChangeEvent event){		
 		String[] newValue=(String[])event.getNewValue();		
 		if(newValue.length!=0){
-			treeuserid.add(newValue[0]);
-			selectvaluelist.add(newValue[0]);
-			if(treeuserid.size()>1){
-					for(int i=0;i<treeuserid.size();i++){
-					    if(treeuserid.get(i).toString().equals(newValue[0])){
-					    	treeuserid.remove(i); //remove
-					    	selectvaluelist.remove(i);
-					    }else{
-					    	treeuserid.add(newValue[0]);
-					       	selectvaluelist.add(newValue[0]);
-					    }
-					}
-			   }	
+			if(treeuserid.contains(newValue[0])){
+				treeuserid.remove(newValue[0]); //remove
+				selectvaluelist.remove(newValue[0]);
+			}else{
+				treeuserid.add(newValue[0]);
+				selectvaluelist.add(newValue[0]);
+			}
 		}
 	}	
 	public void userRoleUpdate(long userid,Session session){
@@ -1346,6 +1344,8 @@ public class UserInfoBean extends TUsertable implements Serializable {
 	    		   session.save(tru);
 	    	    }
 	    	    tx.commit();
+		     }catch(HibernateException he){
+		    	 throw he; // the caller rolls back and reports it
 		     }catch(Exception e){
 		    	 e.printStackTrace();
 		}			

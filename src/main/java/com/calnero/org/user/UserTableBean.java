@@ -396,9 +396,6 @@ public class UserTableBean extends PageAction implements Serializable {
 			TOrgUser tou;
 			for (Iterator it = torguserlist.iterator(); it.hasNext();) {
 				tou = (TOrgUser) it.next();
-				// Each oid is added to userlistboxvalue here and again in the loop below, so the
-				// value list ends up twice as long as the label list.
-				userlistboxvalue.add(new Long(tou.getOid()));
 				orgid.add(new Long(tou.getOid()));
 			}
 			TOrganization torganization;
@@ -515,13 +512,14 @@ public class UserTableBean extends PageAction implements Serializable {
 				userlistlable.add(torg.getOname());
 			}
 
-			// Removing at index i while i keeps going skips the entry that slides into slot i, so
-			// two adjacent matches leave the second one in place.
+			// After a removal at index i the entry that slid into slot i is checked next.
 			for (int i = 0; i < value.size(); i++) {
 				for (int j = 0; j < userlist.size(); j++) {
 					if (value.get(i).equals(userlist.get(j))) {
 						value.remove(i);
 						lable.remove(i);
+						i--;
+						break;
 					}
 				}
 			}
@@ -665,9 +663,13 @@ public class UserTableBean extends PageAction implements Serializable {
 
 		} catch (HibernateException e) {
 			e.printStackTrace();
+			if (tx != null && tx.isActive()) tx.rollback();
+			new MessageInfo("tishiinfo", "operatefail", "");
 			return "centerpage";
-		} catch (NumberFormatException e) {
+		} catch (RuntimeException e) {
 			e.printStackTrace();
+			if (tx != null && tx.isActive()) tx.rollback();
+			new MessageInfo("tishiinfo", "operatefail", "");
 			return "centerpage";
 		} finally {
 			session = null;
@@ -710,6 +712,9 @@ public class UserTableBean extends PageAction implements Serializable {
 		// Counts checked rows on the current page of the session PublicTableBean and stores each
 		// under keys 1..n, e.g. three checked rows give keys 1, 2, 3.
 		int num = 0;
+		if (selectedData.size() > 0) {
+			selectedData.clear();
+		}
 
 		FacesContext facesContext4 = FacesContext.getCurrentInstance();
 		ExternalContext externalContext4 = facesContext4.getExternalContext();
@@ -724,8 +729,6 @@ public class UserTableBean extends PageAction implements Serializable {
 			SelectableObj model = (SelectableObj) it.next();
 			if (model.isIfcheck()) {
 				num++;
-				// selectedData is never cleared, so entries beyond the current count may remain
-				// from an earlier call; callers only read key 1.
 				selectedData.put(new Integer(num), model);
 			}
 		}

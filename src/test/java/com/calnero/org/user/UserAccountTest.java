@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import com.calnero.FakeFaces;
 import com.calnero.TestDatabase;
+import com.calnero.common.MessageInfo;
 import com.calnero.org.PublicTableBean;
 import com.calnero.org.level.TUserLevel;
 import com.calnero.org.manager.CheckLogin;
@@ -156,6 +157,34 @@ public class UserAccountTest {
 		}
 		faces.params.put("validateno", "vno");
 		users.validateUserDep(faces, null, "x");
+	}
+
+	@Test
+	public void addSaveWithNoRowCheckedLeavesTheEarlierUserAndSaysSo() throws Exception {
+		checkRow(0);
+		assertEquals(1, users.getUserdeplist().length);
+		((TOrgUser) ((List) table.getPageList().getWrappedData()).get(0)).setIfcheck(false);
+		FakeFaces faces = FakeFaces.start(session);
+		users.setUserdeplist(new SelectItem[] { new SelectItem("3", "Stock") });
+		assertEquals("centerpage", users.addSave());
+		assertEquals("2", value("select group_concat(oid) from t_org_user where userid=1"));
+		assertEquals("The operation failed.", ((MessageInfo) faces.request.get("messageInfo")).getMessage());
+	}
+
+	@Test
+	public void depDeleteRemovesEachPickedEntryInAnyOrder() throws Exception {
+		TestDatabase.execute("insert into t_org_user (oid, userid) values (1, 1)", "insert into t_org_user (oid, userid) values (3, 1)");
+		FakeFaces faces = checkRow(0);
+		SelectItem[] items = users.getUserdeplist();
+		assertEquals("2,1,3", items[0].getValue() + "," + items[1].getValue() + "," + items[2].getValue());
+		faces.params.put("listwhere", "move");
+		users.setListlistener(new ArrayList(Arrays.asList(new String[] { "3", "1" })));
+		users.dep_delete();
+		assertEquals("1,2", users.getUserdeplist().length + "," + users.getUserdeplist()[0].getValue());
+		users.setUserdeplist(items);
+		users.setListlistener(new ArrayList(Arrays.asList(new String[] { "3", "2" })));
+		users.dep_delete();
+		assertEquals("1,1", users.getUserdeplist().length + "," + users.getUserdeplist()[0].getValue());
 	}
 
 	@Test

@@ -1,10 +1,12 @@
 package com.calnero.org.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.calnero.FakeFaces;
 import com.calnero.TestDatabase;
 import com.calnero.common.MessageInfo;
+import com.calnero.common.SessionFactory;
 import com.calnero.org.PublicTableBean;
 import com.calnero.org.manager.TManager;
 import com.calnero.org.tree.TOrgUser;
@@ -129,6 +131,16 @@ public class UserInfoBeanTest {
 		bean.updateUser();
 		assertEquals("6", value("select group_concat(rid) from t_role_user where userid=2"));
 		assertEquals("555", value("select phone from t_usertable where userid=2"));
+	}
+
+	@Test
+	public void loadingTheRoleNameBeanOpensNoTransaction() throws Exception {
+		new Select_RoleName_Bean();
+		try {
+			assertFalse(SessionFactory.currentSession().getTransaction().isActive());
+		} finally {
+			SessionFactory.closeSession();
+		}
 	}
 
 	@Test
