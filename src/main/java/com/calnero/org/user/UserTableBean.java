@@ -661,12 +661,7 @@ public class UserTableBean extends PageAction implements Serializable {
 			MessageInfo messageInfo = new MessageInfo("tishiinfo", "saveok",
 					strflag);
 
-		} catch (HibernateException e) {
-			e.printStackTrace();
-			if (tx != null && tx.isActive()) tx.rollback();
-			new MessageInfo("tishiinfo", "operatefail", "");
-			return "centerpage";
-		} catch (RuntimeException e) {
+		} catch (RuntimeException e) { // a HibernateException too, and a null user when no row is checked
 			e.printStackTrace();
 			if (tx != null && tx.isActive()) tx.rollback();
 			new MessageInfo("tishiinfo", "operatefail", "");
