@@ -58,7 +58,7 @@ public class DrawBean {
 
 			String sqlStr = "select {tor.*} from t_org_org too, t_organization tor where too.downid=tor.oid and too.upid=:upid";
 			SQLQuery query = ses.createSQLQuery(sqlStr);
-			query.addEntity("tor", tOrganizationClass == null ? (tOrganizationClass = loadClass("com.calnero.org.tree.TOrganization")) : tOrganizationClass);
+			query.addEntity("tor", TOrganization.class);
 			query.setLong("upid", organizationId);
 			result = query.list();
 		} catch (HibernateException e) {
@@ -84,7 +84,7 @@ public class DrawBean {
 			String sql = "select distinct {tr.*} from t_org_user tou , t_role_user tru ,  t_role tr where tou.userid=tru.userid and tru.rid=tr.rid and tou.oid=:oid";
 
 			SQLQuery query = ses.createSQLQuery(sql);
-			query.addEntity("tr", tRoleClass == null ? (tRoleClass = loadClass("com.calnero.org.role.TRole")) : tRoleClass);
+			query.addEntity("tr", TRole.class);
 			query.setLong("oid", organizationId);
 
 			result = query.list();
@@ -109,7 +109,7 @@ public class DrawBean {
 		try {
 			String sql = "select distinct {tul.*} from t_org_user tou , t_usertable tus, t_user_level tul where  tou.userid=tus.userid and tus.levelnumber=tul.id and tou.oid=:oid";
 			SQLQuery query = ses.createSQLQuery(sql);
-			query.addEntity("tul", tUserLevelClass == null ? (tUserLevelClass = loadClass("com.calnero.org.level.TUserLevel")) : tUserLevelClass);
+			query.addEntity("tul", TUserLevel.class);
 			query.setLong("oid", organizationId);
 			result = query.list();
 
@@ -223,7 +223,7 @@ public class DrawBean {
 		String struname = "";
 		// This get runs outside the try. A missing organization throws a NullPointerException at
 		// getLead, and the session is not closed by this method.
-		TOrganization tor = (TOrganization) ses.get(tOrganizationClass == null ? (tOrganizationClass = loadClass("com.calnero.org.tree.TOrganization")) : tOrganizationClass,
+		TOrganization tor = (TOrganization) ses.get(TOrganization.class,
 				new Long(organizationId));
 		List strlead = new ArrayList();
 		String strid = tor.getLead();
@@ -249,7 +249,7 @@ public class DrawBean {
 
 				for (Iterator it = strlead.iterator(); it.hasNext();) {
 					long userid = Long.parseLong(it.next().toString());
-					TUsertable tusertable = (TUsertable) ses.get(tUsertableClass == null ? (tUsertableClass = loadClass("com.calnero.org.user.TUsertable")) : tUsertableClass,
+					TUsertable tusertable = (TUsertable) ses.get(TUsertable.class,
 							new Long(userid));
 
 					// This is a reference comparison. It holds here because struname starts as the
@@ -476,28 +476,6 @@ public class DrawBean {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-		}
-	}
-
-	/**
-	 * These classes are loaded lazily on first use and cached for the whole JVM. Two threads
-	 * racing here can both load the class, which gives the same result.
-	 */
-	static Class tOrganizationClass;
-
-	static Class tRoleClass;
-
-	static Class tUserLevelClass;
-
-	static Class tUsertableClass;
-
-	static Class loadClass(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			// The checked exception is turned into an Error, so a missing entity class fails hard.
-			// The catch blocks in this class that catch Exception do not catch it.
-			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 }

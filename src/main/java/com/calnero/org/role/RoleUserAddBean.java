@@ -295,8 +295,7 @@ public class RoleUserAddBean implements java.io.Serializable {
 				long id = Long.parseLong(userlist.get(i).toString());
 			
 				TUsertable tusertable = 
-					(TUsertable) session.get(tUsertableClass == null
-							? (tUsertableClass = loadClass("com.calnero.org.user.TUsertable")) : tUsertableClass, new Long(id));
+					(TUsertable) session.get(TUsertable.class, new Long(id));
 				userlistlable.add(tusertable.getUname());
 				
 			}
@@ -418,8 +417,7 @@ public class RoleUserAddBean implements java.io.Serializable {
 				long id = Long.parseLong(treeuserid.get(i).toString());
 			
 				TUsertable tusertable = 
-					(TUsertable) session.get(tUsertableClass == null
-							? (tUsertableClass = loadClass("com.calnero.org.user.TUsertable")) : tUsertableClass, new Long(id));
+					(TUsertable) session.get(TUsertable.class, new Long(id));
 				// Stores the user id object itself; both lists are turned into strings only when
 				// the new SelectItem array is built.
 				userlistboxvalue.add(tusertable.getUserid());
@@ -493,8 +491,7 @@ public class RoleUserAddBean implements java.io.Serializable {
 				long id = Long.parseLong(userlistbox[i].getValue().toString());
 
 				TUsertable tusertable = (TUsertable) session
-						.get(tUsertableClass == null ? (tUsertableClass = loadClass("com.calnero.org.user.TUsertable"))
-								: tUsertableClass, new Long(id));
+						.get(TUsertable.class, new Long(id));
 
 				troleuser.setRid(rid);
 
@@ -580,21 +577,6 @@ public class RoleUserAddBean implements java.io.Serializable {
 
 	public void setUserlistid(ArrayList userlistid) {
 		this.userlistid = userlistid;
-	}
-
-	/**
-	 * Filled on first use by loadClass and reused by every session.get call below.
-	 */
-	static Class tUsertableClass;
-
-	static Class loadClass(String className) {
-		try {
-			// A missing class becomes NoClassDefFoundError, an Error that the HibernateException
-			// and NumberFormatException handlers in the callers do not catch.
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 
 }

@@ -186,7 +186,7 @@ public class OrgBean extends TOrganization implements Serializable{
            
            TOrganization currentOrg = (TOrganization) paraMap.get("nodeObj");            
            TOrganization torganization = (TOrganization)session
-               .get(tOrganizationClass == null ? tOrganizationClass = classForName("com.calnero.org.tree.TOrganization") : tOrganizationClass, 
+               .get(TOrganization.class, 
                     new Long(currentOrg.getOid()));
 
            torganization.setOname(getOname());            
@@ -480,7 +480,7 @@ public class OrgBean extends TOrganization implements Serializable{
             Map paraMap = FacesContext.getCurrentInstance().getExternalContext()                              
                 .getSessionMap(); 
             TOrganization currentOrg = (TOrganization) paraMap.get("nodeObj");            
-            TOrganization tor=(TOrganization)session.get(tOrganizationClass == null ? tOrganizationClass = classForName("com.calnero.org.tree.TOrganization") : tOrganizationClass, 
+            TOrganization tor=(TOrganization)session.get(TOrganization.class, 
                                           new Long(currentOrg.getOid()));           
             
             List strlead = new ArrayList();
@@ -515,7 +515,7 @@ public class OrgBean extends TOrganization implements Serializable{
                          // caught below, so the rest of the form is not filled from the row.
                          long userid = Long.parseLong(it.next().toString()); 
                          TUsertable tusertable = (TUsertable) 
-                            session.get(tUsertableClass == null ? tUsertableClass = classForName("com.calnero.org.user.TUsertable") : tUsertableClass, new Long(userid)); 
+                            session.get(TUsertable.class, new Long(userid)); 
                          if(struname == ""){
                              struname = tusertable.getUname();
                          }else{
@@ -891,7 +891,7 @@ public class OrgBean extends TOrganization implements Serializable{
            {
               long userid = Long.parseLong(it.next().toString());     
               TUsertable tusertable = (TUsertable)session  
-              .get(tUsertableClass == null ? tUsertableClass = classForName("com.calnero.org.user.TUsertable") : tUsertableClass, new Long(userid));
+              .get(TUsertable.class, new Long(userid));
               String struname = tusertable.getUname();
               if(participantStr == "")
               {
@@ -962,23 +962,6 @@ public class OrgBean extends TOrganization implements Serializable{
        
        return ""; 
     }
-    
-    static Class tOrganizationClass;
-
-    /**
-     * Resolves a class by name and turns a missing class into NoClassDefFoundError. The two static
-     * fields cache the results, so each lookup runs once.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError(
-                    e.getMessage());
-        }
-    }
-    
-    static Class tUsertableClass;
     
     
 }

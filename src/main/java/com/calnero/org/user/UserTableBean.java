@@ -71,9 +71,6 @@ public class UserTableBean extends PageAction implements Serializable {
 
 	private List treeuserid = new ArrayList();
 
-	// cached TOrganization class for session lookups
-	static Class tOrganizationClass;
-
 	public List getSelectvalue() {
 		return selectvalue;
 	}
@@ -456,11 +453,7 @@ public class UserTableBean extends PageAction implements Serializable {
 			// the list box keeps its old order with the new organizations at the end.
 			for (int i = 0; i < treeuserid.size(); i++) {
 				long id = Long.parseLong(treeuserid.get(i).toString());
-				// The TOrganization class is resolved once and cached in a static field for later
-				// session lookups.
-				TOrganization torg = (TOrganization) session.get(tOrganizationClass == null
-						? tOrganizationClass = classLiteral("com.calnero.org.tree.TOrganization")
-						: tOrganizationClass, new Long(id));
+				TOrganization torg = (TOrganization) session.get(TOrganization.class, new Long(id));
 				userlistboxvalue.add(new Long(torg.getOid()));
 				userlistboxlable.add(torg.getOname());
 			}
@@ -506,9 +499,7 @@ public class UserTableBean extends PageAction implements Serializable {
 			}
 			for (int i = 0; i < userlist.size(); i++) {
 				long id = Long.parseLong(userlist.get(i).toString());
-				TOrganization torg = (TOrganization) session.get(tOrganizationClass == null
-						? tOrganizationClass = classLiteral("com.calnero.org.tree.TOrganization")
-						: tOrganizationClass, new Long(id));
+				TOrganization torg = (TOrganization) session.get(TOrganization.class, new Long(id));
 				userlistlable.add(torg.getOname());
 			}
 
@@ -768,17 +759,5 @@ public class UserTableBean extends PageAction implements Serializable {
 			}
 		}
 		return strname;
-	}
-
-	/**
-	 * Turns a missing class into an Error, since the named entity class is expected always to be
-	 * on the classpath.
-	 */
-	static Class classLiteral(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 } // UserTableBean
