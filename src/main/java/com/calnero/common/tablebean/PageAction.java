@@ -98,7 +98,7 @@ public class PageAction implements Serializable {
 
 	/**
 	 *Sets the list returned after query as the specific dataModel used in page display */
-	public void setPageList(java.util.List newlist) {
+	public void setPageList(List newlist) {
 		this.pageList.setWrappedData(newlist);
 	}
 

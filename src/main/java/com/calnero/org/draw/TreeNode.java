@@ -66,7 +66,7 @@ public class TreeNode {
     * Stacks the trimmed name one character per line. For example, "Ab" becomes
     * "A<br>b<br>&nbsp;&nbsp;". An empty name still yields the trailing "<br>&nbsp;&nbsp;".
     */
-   public java.lang.String getHRName(com.calnero.org.role.TRole role) {
+   public String getHRName(TRole role) {
    	 String roleName = role.getRname().trim();
    	 int len = roleName.length();
    	 String hroleName = "";
@@ -81,7 +81,7 @@ public class TreeNode {
    	 return hroleName;
    }
    
-   public java.lang.String getHLevelName(com.calnero.org.level.TUserLevel level) {
+   public String getHLevelName(TUserLevel level) {
    	 String levelName = level.getLevelName().trim();
    	 int len = levelName.length();
    	 String hlevelName = "";
@@ -155,14 +155,14 @@ public class TreeNode {
    	   	 // entities, then the JavaScript string.
    	   	 strHtml = "<table boder=\"1\" bodercolor=\"#FFFFFF\" align=Center><tr><td><table width="+org.getOname().length()*16+" bgcolor=#B9D2F3 onmouseover=\"drs('" + escapeHtml(escapeJs(divHtml)) + "'); return true;\""
    	   	    +" onmouseout=\"nd(); return true;\" style=\"border: 1px solid #99c1ee;FONT-SIZE: 12px;\" align=Center><tr><td align=Center><a href=\"orgTreeServlet?nodeId="+escapeHtml(String.valueOf(org.getOid()))+"\">"+escapeHtml(org.getOname())+"</a></td></tr></table></td></tr></table>";
-   	 	 } else if ( object instanceof com.calnero.org.role.TRole ) {
+   	 	 } else if ( object instanceof TRole ) {
    	 	 	 TRole role = (TRole)object;
    	 	 	 String strrole = I18NTools.getString("com.calnero.org.resource", "listrole");
    	 	 	 String strroleuser = I18NTools.getString("com.calnero.org.resource", "listuser");
    	 	 	 String divHtml = strrole + count + strroleuser;
    	 	 	 strHtml = "<table boder=\"1\" bodercolor=\"#FFFFFF\" align=Center><tr><td><table onmouseover=\"drs('" + escapeHtml(escapeJs(divHtml)) + "'); return true;\""
    	   	    +" onmouseout=\"nd(); return true;\" bgcolor=#A3D9E7 style=\"border: 1px solid #99c1ee;FONT-SIZE: 12px;\" align=Center><tr><td align=Center>"+getBRName(role.getRname())+"</a></td></tr></table></td></tr></table>";
-   	 	 } else if ( object instanceof com.calnero.org.level.TUserLevel ) {
+   	 	 } else if ( object instanceof TUserLevel ) {
    	 	 	 TUserLevel level = (TUserLevel)object;
    	 	 	 String strlevel = I18NTools.getString("com.calnero.org.resource", "listlevel");
    	 	 	 String strleveluser = I18NTools.getString("com.calnero.org.resource", "listuser");

@@ -31,7 +31,7 @@ public class LoginValidator implements Validator{
 		    	 FacesMessage message = new FacesMessage ();
 		    	 message.setDetail (I18NTools.getString("com.calnero.org.manager.resource", "message_name"));
 		    	  message.setSummary (I18NTools.getString("com.calnero.org.manager.resource", "message_name"));
-				     message.setSeverity (javax.faces.application.FacesMessage.SEVERITY_ERROR);
+				     message.setSeverity (FacesMessage.SEVERITY_ERROR);
 						throw new ValidatorException(message);
 		    }
 	}

@@ -103,7 +103,7 @@ public class RoleUserAddBean implements java.io.Serializable {
 				TManager tm = (TManager) FacesContext.getCurrentInstance()
 						.getExternalContext().getSessionMap().get("loginManager");
 				long userId = tm.getMngId();
-				session = com.calnero.common.SessionFactory.currentSession();
+				session = SessionFactory.currentSession();
 				String sqlStr = "from TManagerOrg a where a.manager=:mngId";
 				Query query = session.createQuery(sqlStr);
 				query.setLong("mngId", userId);
@@ -152,7 +152,7 @@ public class RoleUserAddBean implements java.io.Serializable {
 			
 			// 获得Session
 
-			session = com.calnero.common.SessionFactory.currentSession();
+			session = SessionFactory.currentSession();
 
 			// 获得组织树
 
@@ -206,7 +206,7 @@ public class RoleUserAddBean implements java.io.Serializable {
 		} catch (HibernateException e) {
 			e.printStackTrace();
 		} finally {
-			com.calnero.common.SessionFactory.closeSession();
+			SessionFactory.closeSession();
 		}
 
 	}
@@ -232,9 +232,6 @@ public class RoleUserAddBean implements java.io.Serializable {
 					Session session = null;
 				
 					session = SessionFactory.currentSession();
-				
-					session = com.calnero.common.SessionFactory
-							.currentSession();
 					Map paraMap = FacesContext.getCurrentInstance()
 							.getExternalContext().getSessionMap();
 					TRole role = (TRole) paraMap.get("nodeObj");
@@ -458,7 +455,7 @@ public class RoleUserAddBean implements java.io.Serializable {
 
 			// 获得session
 
-			session = com.calnero.common.SessionFactory.currentSession();
+			session = SessionFactory.currentSession();
 
 			tx = session.beginTransaction();
 

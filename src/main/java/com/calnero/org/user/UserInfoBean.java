@@ -13,6 +13,7 @@ import com.calnero.org.level.TUserLevel;
 import com.calnero.org.manager.CheckLogin;
 import com.calnero.org.manager.TManager;
 import com.calnero.org.role.TRole;
+import com.calnero.org.role.TRoleUser;
 import com.calnero.org.tree.TOrgUser;
 import com.calnero.org.tree.TOrganization;
 
@@ -295,8 +296,8 @@ public class UserInfoBean extends TUsertable implements Serializable {
  	        		  currentUser=tusertable;
  	        		  strflag="../level/level_right.jsf";
 	        	  }
-	        	  if(obj instanceof com.calnero.org.role.TRoleUser){
-	        		  com.calnero.org.role.TRoleUser troleuser=(com.calnero.org.role.TRoleUser)obj;  
+	        	  if(obj instanceof TRoleUser){
+	        		  TRoleUser troleuser=(TRoleUser)obj;  
 	        		  currentUser=troleuser.getUser();//get the select user       		  
 	        		  strflag="../role/role_right.jsf";
 	        	  }
@@ -422,7 +423,7 @@ public class UserInfoBean extends TUsertable implements Serializable {
             strroleid=""; // the field: the user's roles, which updateUser keeps unless others are picked on the edit page
             treeuserid.clear(); // picks left from an earlier page are not this user's
             for(int i=0;i<list.size();i++){
-           	 	com.calnero.org.role.TRoleUser troleuser=(com.calnero.org.role.TRoleUser)list.get(i);          	 
+           	 	TRoleUser troleuser=(TRoleUser)list.get(i);          	 
            	 	long roleid=troleuser.getRid();          	 
            	 	if(strroleid.length()==0){
            		 	strroleid=String.valueOf(roleid);
@@ -437,7 +438,7 @@ public class UserInfoBean extends TUsertable implements Serializable {
             session.clear();
             String hql="select {a.*} from t_organization a ,t_org_user b where a.oid=b.oid and b.userid=:userid";
             SQLQuery sqlquery=session.createSQLQuery(hql);
-            sqlquery.addEntity("a",com.calnero.org.tree.TOrganization.class);
+            sqlquery.addEntity("a",TOrganization.class);
             sqlquery.setLong("userid", Long.parseLong(userid));           
             List result=sqlquery.list();
             String strdep="";
@@ -622,8 +623,8 @@ public class UserInfoBean extends TUsertable implements Serializable {
       	  		TUsertable tusertable=(TUsertable)obj;  
       	  		currentUser=tusertable;          	
       	  	}
-      	  	if(obj instanceof com.calnero.org.role.TRoleUser){
-      	  		com.calnero.org.role.TRoleUser troleuser=(com.calnero.org.role.TRoleUser)obj;  
+      	  	if(obj instanceof TRoleUser){
+      	  		TRoleUser troleuser=(TRoleUser)obj;  
       	  		currentUser=troleuser.getUser();          	
       	  	}
       	  	if(obj instanceof TOrgUser){      		 
@@ -674,7 +675,7 @@ public class UserInfoBean extends TUsertable implements Serializable {
 		if(obj instanceof TUsertable){
 			strname="levelregisterback";          	
 		}
-	  	if(obj instanceof com.calnero.org.role.TRoleUser){
+	  	if(obj instanceof TRoleUser){
 	  		strname="roleregisterback";          	
 	  	}
 	  	if(obj instanceof TOrgUser){      		 
@@ -701,7 +702,7 @@ public class UserInfoBean extends TUsertable implements Serializable {
 			if(obj instanceof TUsertable){
 				strname="reglevelback";          	
 			}
-		  	if(obj instanceof com.calnero.org.role.TRoleUser){
+		  	if(obj instanceof TRoleUser){
 		  		strname="regroleback";          	
 		  	}
 		  	if(obj instanceof TOrgUser){      		 
@@ -721,8 +722,8 @@ public class UserInfoBean extends TUsertable implements Serializable {
 			currentUser=tusertable;
 			strflag="levelregister";          	
 		}
-	  	if(obj instanceof com.calnero.org.role.TRoleUser){
-	  		com.calnero.org.role.TRoleUser troleuser=(com.calnero.org.role.TRoleUser)obj;  
+	  	if(obj instanceof TRoleUser){
+	  		TRoleUser troleuser=(TRoleUser)obj;  
 	  		currentUser=troleuser.getUser();
 	  		strflag="roleregister";          	
 	  	}
@@ -742,7 +743,7 @@ public class UserInfoBean extends TUsertable implements Serializable {
 		if(obj instanceof TUsertable){
  		  strflag="userlevel";          	
 	  	}
-	  	if(obj instanceof com.calnero.org.role.TRoleUser){	  		
+	  	if(obj instanceof TRoleUser){	  		
 	  		strflag="userrole";          	
 	  	}
 	  	if(obj instanceof TOrgUser){ 	  		
@@ -757,7 +758,7 @@ public class UserInfoBean extends TUsertable implements Serializable {
 	    if(obj instanceof TUsertable){		
 		  strname="leveldefaul";          	
 		}
-		if(obj instanceof com.calnero.org.role.TRoleUser){	  		
+		if(obj instanceof TRoleUser){	  		
 		  	strname="roledefaul";          	
 		}
 		if(obj instanceof TOrgUser){ 	  		
@@ -785,8 +786,8 @@ public class UserInfoBean extends TUsertable implements Serializable {
       	  		TUsertable tusertable=(TUsertable)obj;  
       	  		currentUser=tusertable;          	
       	  	}
-      	  	if(obj instanceof com.calnero.org.role.TRoleUser){
-      	  		com.calnero.org.role.TRoleUser troleuser=(com.calnero.org.role.TRoleUser)obj;  
+      	  	if(obj instanceof TRoleUser){
+      	  		TRoleUser troleuser=(TRoleUser)obj;  
       	  		currentUser=troleuser.getUser();          	
       	  	}
       	  	if(obj instanceof TOrgUser){
@@ -838,7 +839,7 @@ public class UserInfoBean extends TUsertable implements Serializable {
 			if(obj instanceof TUsertable){
 				strname="pwdlevelback";          	
 			}
-		  	if(obj instanceof com.calnero.org.role.TRoleUser){
+		  	if(obj instanceof TRoleUser){
 		  		strname="pwdroleback";          	
 		  	}
 		  	if(obj instanceof TOrgUser){      		 
@@ -882,8 +883,8 @@ public class UserInfoBean extends TUsertable implements Serializable {
 	        		TUsertable tusertable=(TUsertable)obj;  
 	        		currentUser=tusertable;        		  
 	         }
-	        if(obj instanceof com.calnero.org.role.TRoleUser){
-	        	com.calnero.org.role.TRoleUser troleuser=(com.calnero.org.role.TRoleUser)obj;  
+	        if(obj instanceof TRoleUser){
+	        	TRoleUser troleuser=(TRoleUser)obj;  
 	        	currentUser=troleuser.getUser();        		
 	        }
 	        if(obj instanceof TOrgUser){
@@ -1226,7 +1227,7 @@ public class UserInfoBean extends TUsertable implements Serializable {
 				//user
 				TUsertable tuertable=(TUsertable)session.get(TUsertable.class, new Long(userid));
 				for(int i=0;i<strlead.size();i++){
-					com.calnero.org.role.TRoleUser tru=new com.calnero.org.role.TRoleUser();
+					TRoleUser tru=new TRoleUser();
 					long rid=Long.parseLong(strlead.get(i).toString());
 					tru.setRid(rid);
 					tru.setUser(tuertable);
@@ -1337,7 +1338,7 @@ public class UserInfoBean extends TUsertable implements Serializable {
 	    		   strlead.add(strid);
 	    	    }
 	    	    for(int i=0;i<strlead.size();i++){
-	    		   com.calnero.org.role.TRoleUser  tru=new com.calnero.org.role.TRoleUser();
+	    		   TRoleUser  tru=new TRoleUser();
 	    		   long rid=Long.parseLong(strlead.get(i).toString());
 	    		   tru.setRid(rid);
 	    		   tru.setUser(tuertable);
@@ -1499,7 +1500,7 @@ public class UserInfoBean extends TUsertable implements Serializable {
 					if(obj instanceof TUsertable){
 						strname="levelpwddefaul";          	
 					}
-				  	if(obj instanceof com.calnero.org.role.TRoleUser){
+				  	if(obj instanceof TRoleUser){
 				  		strname="rolepwddefaul";          	
 				  	}
 				  	if(obj instanceof TOrgUser){      		 
