@@ -26,7 +26,7 @@ public class DateTime {
 	public static String getSystemDateTime() {
 		// Uses the JVM default time zone, e.g. "2024-01-05 09:03:07".
 		SimpleDateFormat temp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		return temp.format(new Date()).toString();
+		return temp.format(new Date());
 	}
 
 	/**
@@ -42,7 +42,7 @@ public class DateTime {
 	public static String getSystemDate() {
 		SimpleDateFormat temp = new SimpleDateFormat("yyyy-MM-dd");
 
-		return temp.format(new Date()).toString();
+		return temp.format(new Date());
 	}
 
 	/**
@@ -57,7 +57,7 @@ public class DateTime {
 	public static String getSystemTime() {
 		SimpleDateFormat temp = new SimpleDateFormat("HH:mm:ss");
 
-		return temp.format(new Date()).toString();
+		return temp.format(new Date());
 	}
 
 	/**
@@ -73,7 +73,7 @@ public class DateTime {
 		// An invalid pattern is caught and gives null instead of an exception.
 		try {
 			SimpleDateFormat temp = new SimpleDateFormat(format);
-			return temp.format(new Date()).toString();
+			return temp.format(new Date());
 		} catch (Exception e) {
 			e.printStackTrace();
 

@@ -17,7 +17,7 @@ public class SessionFactory implements Serializable{
 	private static org.hibernate.SessionFactory sessionFactory;
 
 	public static Session currentSession() throws HibernateException {
-		Object session = (Session) TEM.get();
+		Session session = (Session) TEM.get();
 
 		if (session == null) {
 			// Built once: a second thread waits here and then finds the factory the first one built.
@@ -37,7 +37,7 @@ public class SessionFactory implements Serializable{
 			session = sessionFactory.openSession();
 			TEM.set(session);
 		}
-		return (Session) session;
+		return session;
 	}
 
 	public static void closeSession() throws HibernateException {

@@ -25,7 +25,7 @@ public class StringDateTime {
 	public static String getSystemDateTime() {
 		// Output looks like "2024-01-05 09:03:07".
 		SimpleDateFormat temp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		return temp.format(new Date()).toString();
+		return temp.format(new Date());
 	}
 
 	/**
@@ -41,7 +41,7 @@ public class StringDateTime {
 	public static String getSystemDate() {
 		SimpleDateFormat temp = new SimpleDateFormat("yyyy-MM-dd");
 
-		return temp.format(new Date()).toString();
+		return temp.format(new Date());
 	}
 
 	/**
@@ -56,7 +56,7 @@ public class StringDateTime {
 	public static String getSystemTime() {
 		SimpleDateFormat temp = new SimpleDateFormat("HH:mm:ss");
 
-		return temp.format(new Date()).toString();
+		return temp.format(new Date());
 	}
 
 	/**
@@ -72,7 +72,7 @@ public class StringDateTime {
 		// An invalid pattern is caught and gives null instead of an exception.
 		try {
 			SimpleDateFormat temp = new SimpleDateFormat(format);
-			return temp.format(new Date()).toString();
+			return temp.format(new Date());
 		} catch (Exception e) {
 			e.printStackTrace();
 

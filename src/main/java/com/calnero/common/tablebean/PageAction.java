@@ -72,11 +72,7 @@ public class PageAction implements Serializable {
 		// The page size chosen in setting holds across rebuilds.
 		pager = pgSize == null || pgSize.trim().length() == 0 ? new Pager(i) : new Pager(i, Integer.parseInt(pgSize));
 		int curp = pager.getCurrentPage();
-
-		// A boxed Integer is never null, so fresh always runs.
-		if ((new Integer(curp)) != null) {
-			pager.fresh(curp);
-		}
+		pager.fresh(curp);
 
 
 		return forwarder();
@@ -90,9 +86,6 @@ public class PageAction implements Serializable {
 		List col = pb.findWithPage(pageSql, pager.getStartRow(), pager
 				.getPageSize(), paraList);
 		setPageList(col);	
-		// Assumes the wrapped data is an ArrayList; another List type would throw
-		// ClassCastException here.
-		ArrayList list = (ArrayList)this.pageList.getWrappedData();
 		return pageName;
 	}
 
@@ -167,10 +160,7 @@ public class PageAction implements Serializable {
 	public String go() throws Exception {
 		// Out-of-range page numbers are clamped by togo to the 1..totalPages range.
 		int curp = pager.getGotoPage();
-
-		if ((new Integer(curp)) != null) {
-			pager.togo(curp);
-		}
+		pager.togo(curp);
 
 		return forwarder();
 	}
@@ -189,10 +179,7 @@ public class PageAction implements Serializable {
 		// A new pager resets to page 1 with the new size, e.g. 45 rows at size 20 gives 3 pages.
 		pager = new Pager(i, Integer.parseInt(pgSize));
 		int curp = pager.getCurrentPage();
-
-		if ((new Integer(curp)) != null) {
-			pager.fresh(curp);
-		}
+		pager.fresh(curp);
 		// Uses pageSql from the last showWithPage, so that method must have run first.
 		List col = pb.findWithPage(pageSql, pager.getStartRow(), Integer.parseInt(pgSize),paraList);
 		setPageList(col);
@@ -303,7 +290,6 @@ public boolean isUserdelete() {
 
         // Any request that has a "page" parameter disables the button.
         if(requestParameterMap.get("page")!=null){
-      	  String state =(String) requestParameterMap.get("page");
       	  return false;
         }
 
@@ -319,8 +305,7 @@ public boolean isUserdelete() {
 		TUsertable tut=null;
 		if (obj instanceof TUsertable)
 		{
-			TUsertable usertable=(TUsertable)obj;
-			tut=usertable;			
+			tut=(TUsertable)obj;
 		}
 		if (obj instanceof TRoleUser)
 		{
@@ -419,15 +404,13 @@ public boolean isUserlogout() {
 	    Map requestParameterMap = externalContext.getRequestParameterMap();
 
         if(requestParameterMap.get("page")!=null){
-      	  String state =(String) requestParameterMap.get("page");
       	  return false;
         }
 		Object obj=selectedData.get(new Integer(1));
 		TUsertable tut=null;
 		if (obj instanceof TUsertable)
 		{
-			TUsertable usertable=(TUsertable)obj;
-			tut=usertable;			
+			tut=(TUsertable)obj;
 		}
 		if (obj instanceof TRoleUser)
 		{
@@ -460,15 +443,13 @@ public boolean isUserlogout() {
 	    Map requestParameterMap = externalContext.getRequestParameterMap();
 
         if(requestParameterMap.get("page")!=null){
-      	  String state =(String) requestParameterMap.get("page");
       	  return false;
         }
 		Object obj=selectedData.get(new Integer(1));
 		TUsertable tut=null;
 		if (obj instanceof TUsertable)
 		{
-			TUsertable usertable=(TUsertable)obj;
-			tut=usertable;			
+			tut=(TUsertable)obj;
 		}
 		if (obj instanceof TRoleUser)
 		{

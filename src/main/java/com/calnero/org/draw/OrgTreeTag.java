@@ -176,7 +176,6 @@ public class OrgTreeTag extends TagSupport {
    	 if ( parentNode.childrenSize() > 0 ) {
    	   strHTML = "<table width=100%><tr><td colspan=0 valign=top align=Center width=100%>";
    	 	 strHTML += strVertical+"<table cellspacing=0 cellpadding=0 border=0 Width=100%><tr>";
-   	 	 strHTML += "";
    	 	 int childrens = parentNode.childrenSize();
    	 	 // horizontal connector row: half lines at the ends, full lines in between
    	 	 for (int i=1;i<=childrens;i++) {
@@ -240,7 +239,6 @@ public class OrgTreeTag extends TagSupport {
    	 if ( parentNode.childrenSize() > 0 ) {
    	 strHTML = "<table width=100%><tr><td colspan=0 valign=top align=Center width=100%>";
    	 	 strHTML += strVertical + "<table cellspacing=0 cellpadding=0 border=0 Width=100%><tr>";
-   	 	 strHTML += "";
    	 	 int childrens = parentNode.childrenSize();
    	 	 // horizontal connector row: half lines at the ends, full lines in between
    	 	 for (int i=1;i<=childrens;i++) {

@@ -41,12 +41,11 @@ public class CheckLogin {
 	
 	public String check(String mngName){	
 		try{
-			String uname = mngName;
 		 String curTime =DateTime.getSystemDateTime();
 		CommonTool tool = new CommonTool();
 		 String rootOrg = I18NTools.getString("com.calnero.org.resource","orgDesigner");
 		 String manageradd = I18NTools.getString("com.calnero.org.resource","user_login");
-		 tool.writeLog(manageradd, uname, curTime, rootOrg,"login");
+		 tool.writeLog(manageradd, mngName, curTime, rootOrg,"login");
 		 return "YES";
 		}
 		catch(Exception e){

@@ -27,9 +27,7 @@ public class CheckPassword {
 	public String getUsername() {
     	 Map paraMap2 = FacesContext.getCurrentInstance().getExternalContext().getSessionMap();
 			TManager tmanag = 	(TManager)paraMap2.get("loginManager");
-			String uname = tmanag.getMngName();
-			String username = uname;
-		return username;
+		return tmanag.getMngName();
 	}
 
 	public void setUsername(String username) {

@@ -70,15 +70,14 @@ public class TManagerBean extends TManager implements Serializable {
             		"orgDesigner");
     		String manageradd = I18NTools.getString("com.calnero.org.resource",
             		"manager_add");
-    		String theRole = "operate";
-    	   	tool.writeLog(manageradd, uname, curTime, rootOrg, theRole);
+    	   	tool.writeLog(manageradd, uname, curTime, rootOrg, "operate");
     	} catch (HibernateException e) {
     		
     		e.printStackTrace();
     	} finally {
     		SessionFactory.closeSession();
     	}
-    	MessageInfo mi = new MessageInfo("tishiinfo", "addok","org_manager_right.jsf");
+    	new MessageInfo("tishiinfo", "addok","org_manager_right.jsf");
     		return "centerpage";
     }
  
@@ -128,7 +127,7 @@ public class TManagerBean extends TManager implements Serializable {
 		} finally {
 			SessionFactory.closeSession();
 		}
-		MessageInfo mi = new MessageInfo("tishiinfo", "updateok",
+		new MessageInfo("tishiinfo", "updateok",
 				"manager_user_right.jsf");
 		
 	return "centerpage";
@@ -151,14 +150,14 @@ public class TManagerBean extends TManager implements Serializable {
 		
 		if(tmid != -10 && tmid != 1){
 			SessionFactory.closeSession();
-			MessageInfo mi = new MessageInfo("tishiinfo", "deletenoman",
+			new MessageInfo("tishiinfo", "deletenoman",
 					"manager_user_right.jsf");
 			return "centerpage";
 		}else{
 			
     		if(tmanagerid == -10 || tmanagerid == 1){
     			SessionFactory.closeSession();
-    			MessageInfo mi = new MessageInfo("tishiinfo", "delete_man_err", "manager_user_right.jsf");
+    			new MessageInfo("tishiinfo", "delete_man_err", "manager_user_right.jsf");
     			return "centerpage";
     		}
     		
@@ -185,8 +184,7 @@ public class TManagerBean extends TManager implements Serializable {
     	            		"orgDesigner");
     	    		String manageradd = I18NTools.getString("com.calnero.org.resource",
     	            		"manager_delete");
-    	    		String theRole = "operate";
-    	    	   	tool.writeLog(manageradd, uname, curTime, rootOrg, theRole);
+    	    	   	tool.writeLog(manageradd, uname, curTime, rootOrg, "operate");
     			
     			}catch (HibernateException e) {
     				
@@ -194,7 +192,7 @@ public class TManagerBean extends TManager implements Serializable {
     			} finally {
     				SessionFactory.closeSession();
     			}
-    			MessageInfo mi = new MessageInfo("tishiinfo", "deleteok", "");
+    			new MessageInfo("tishiinfo", "deleteok", "");
     	 		return "centerpage";
 		}
 		
@@ -225,8 +223,7 @@ public class TManagerBean extends TManager implements Serializable {
             		"orgDesigner");
     		String manageradd = I18NTools.getString("com.calnero.org.resource",
             		"manager_update");
-    		String theRole = "operate";
-    	   	tool.writeLog(manageradd, uname, curTime, rootOrg, theRole);
+    	   	tool.writeLog(manageradd, uname, curTime, rootOrg, "operate");
 			
 		} catch (HibernateException e) {
 			

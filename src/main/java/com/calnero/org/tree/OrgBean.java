@@ -72,12 +72,10 @@ public class OrgBean extends TOrganization implements Serializable{
 	          Query query = session.createQuery("from TOrganization");
 	          query.setCacheable(true);
 	          List rsOrg = query.list();
-	          int k = 0;
 	          for(Iterator it = rsOrg.iterator();it.hasNext();){
 	          TOrganization org1 = (TOrganization)it.next();
 	          String id = String.valueOf(org1.getOid());
 	          orgs.put(org1.getOname(), id);
-	          k++;
 	          }
        	}
       } catch (HibernateException e) {

@@ -169,7 +169,7 @@ public class OrgTree {
                  session = SessionFactory.currentSession();
                  String sqlStr = "Select distinct tou.user.userid from TOrgUser tou where tou.oid=:oid and tou.user.userid in (select distinct tru.user.userid from TRoleUser tru)";
                  Query query = session.createQuery(sqlStr);
-                 query.setLong("oid", (long)2);
+                 query.setLong("oid", 2);
                  query.setCacheable(true);
                  List result = query.list();
                  System.out.println(result.size());

@@ -292,8 +292,7 @@ public class UserInfoBean extends TUsertable implements Serializable {
  	        	  Object obj=selectedData.get(new Integer(i));
  	        	  TUsertable currentUser = null;
  	        	  if(obj instanceof TUsertable){
- 	        		  TUsertable tusertable=(TUsertable)obj;  
- 	        		  currentUser=tusertable;
+ 	        		  currentUser=(TUsertable)obj;
  	        		  strflag="../level/level_right.jsf";
 	        	  }
 	        	  if(obj instanceof TRoleUser){
@@ -620,8 +619,7 @@ public class UserInfoBean extends TUsertable implements Serializable {
 		    Object obj=selectedData.get(new Integer(1));
 	        TUsertable currentUser = null;	        		
       	  	if(obj instanceof TUsertable){
-      	  		TUsertable tusertable=(TUsertable)obj;  
-      	  		currentUser=tusertable;          	
+      	  		currentUser=(TUsertable)obj;          	
       	  	}
       	  	if(obj instanceof TRoleUser){
       	  		TRoleUser troleuser=(TRoleUser)obj;  
@@ -718,8 +716,7 @@ public class UserInfoBean extends TUsertable implements Serializable {
 	    TUsertable currentUser = null;	    	    
 	    String strflag="";	    	    
 		if(obj instanceof TUsertable){
-			TUsertable tusertable=(TUsertable)obj;  
-			currentUser=tusertable;
+			currentUser=(TUsertable)obj;
 			strflag="levelregister";          	
 		}
 	  	if(obj instanceof TRoleUser){
@@ -783,8 +780,7 @@ public class UserInfoBean extends TUsertable implements Serializable {
 		    Object obj=selectedData.get(new Integer(1));
 	        TUsertable currentUser = null;	        		
       	  	if(obj instanceof TUsertable){
-      	  		TUsertable tusertable=(TUsertable)obj;  
-      	  		currentUser=tusertable;          	
+      	  		currentUser=(TUsertable)obj;          	
       	  	}
       	  	if(obj instanceof TRoleUser){
       	  		TRoleUser troleuser=(TRoleUser)obj;  
@@ -880,8 +876,7 @@ public class UserInfoBean extends TUsertable implements Serializable {
 		     Object obj=selectedData.get(new Integer(1));
 	         TUsertable currentUser = null;
 	         if(obj instanceof TUsertable){
-	        		TUsertable tusertable=(TUsertable)obj;  
-	        		currentUser=tusertable;        		  
+	        		currentUser=(TUsertable)obj;        		  
 	         }
 	        if(obj instanceof TRoleUser){
 	        	TRoleUser troleuser=(TRoleUser)obj;  
@@ -1366,13 +1361,11 @@ public class UserInfoBean extends TUsertable implements Serializable {
 				query.setCacheable(true);
 				List list=query.list();
 				if(list.size()>0){
-					if(list.size()>0){						
 						userlevellist=new SelectItem[list.size()+1];
 						for(int i=0;i<list.size();i++){
 							TUserLevel tuserlevel=(TUserLevel)list.get(i);
 							userlevellist[i]=new SelectItem(new Long(tuserlevel.getId()).toString(),tuserlevel.getLevelName());
 						}
-					}
 					String nolevel=I18NTools.getString("com.calnero.org.resource","nolevel");
 					if(list==null){
 						list=new ArrayList();

@@ -356,8 +356,7 @@ public class UserTableBean extends PageAction implements Serializable {
 			TUsertable currentUser = null;
 
 			if (obj instanceof TUsertable) {
-				TUsertable tusertable = (TUsertable) obj;
-				currentUser = tusertable;
+				currentUser = (TUsertable) obj;
 			}
 
 			if (obj instanceof TRoleUser) {
@@ -564,8 +563,7 @@ public class UserTableBean extends PageAction implements Serializable {
 
 			if (obj instanceof TUsertable) {
 
-				TUsertable tusertable = (TUsertable) obj;
-				currentUser = tusertable;
+				currentUser = (TUsertable) obj;
 				strflag = "../level/level_right.jsf";
 			}
 
@@ -649,7 +647,7 @@ public class UserTableBean extends PageAction implements Serializable {
 				e.printStackTrace();
 			}
 
-			MessageInfo messageInfo = new MessageInfo("tishiinfo", "saveok",
+			new MessageInfo("tishiinfo", "saveok",
 					strflag);
 
 		} catch (RuntimeException e) { // a HibernateException too, and a null user when no row is checked
