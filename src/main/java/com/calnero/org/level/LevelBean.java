@@ -40,9 +40,9 @@ public class LevelBean extends TUserLevel {
             session.save(tuser);
             tran.commit();
             // 向操作日志中写入数据
-            Map paraMap2 = FacesContext.getCurrentInstance()
+            Map paraMap = FacesContext.getCurrentInstance()
                     .getExternalContext().getSessionMap();
-            TManager tmanag = (TManager) paraMap2.get("loginManager");
+            TManager tmanag = (TManager) paraMap.get("loginManager");
             String uname = tmanag.getMngName();
             String curTime = DateTime.getSystemDateTime();
             CommonTool tool = new CommonTool();
@@ -112,9 +112,7 @@ public class LevelBean extends TUserLevel {
             tran.commit();
 
             // 向日志中添加信息
-            Map paraMap2 = FacesContext.getCurrentInstance()
-                    .getExternalContext().getSessionMap();
-            TManager tmanag = (TManager) paraMap2.get("loginManager");
+            TManager tmanag = (TManager) paraMap.get("loginManager");
             String uname = tmanag.getMngName();
             String curTime = DateTime.getSystemDateTime();
             CommonTool tool = new CommonTool();
@@ -126,12 +124,10 @@ public class LevelBean extends TUserLevel {
 
             // Pushes the updated level into the session-scoped nodeLinkListener so later pages
             // show the new values.
-            Map paraMap3 = FacesContext.getCurrentInstance()
-                    .getExternalContext().getSessionMap();
-            NodeLinkListener nlk = (NodeLinkListener) paraMap3
+            NodeLinkListener nlk = (NodeLinkListener) paraMap
                     .get("nodeLinkListener");
             nlk.setUserLevel(tul);
-            paraMap3.put("nodeLinkListener", nlk);
+            paraMap.put("nodeLinkListener", nlk);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -178,9 +174,7 @@ public class LevelBean extends TUserLevel {
                 session.delete(tul);
                 tran.commit();
                 // 向日志中添加数据
-                Map paraMap2 = FacesContext.getCurrentInstance()
-                        .getExternalContext().getSessionMap();
-                TManager tmanag = (TManager) paraMap2.get("loginManager");
+                TManager tmanag = (TManager) paraMap.get("loginManager");
                 String uname = tmanag.getMngName();
                 String curTime = DateTime.getSystemDateTime();
                 CommonTool tool = new CommonTool();
@@ -202,9 +196,7 @@ public class LevelBean extends TUserLevel {
                 session.delete(tul);
                 tran.commit();
                 // 向日志中添加数据
-                Map paraMap2 = FacesContext.getCurrentInstance()
-                        .getExternalContext().getSessionMap();
-                TManager tmanag = (TManager) paraMap2.get("loginManager");
+                TManager tmanag = (TManager) paraMap.get("loginManager");
                 String uname = tmanag.getMngName();
                 String curTime = DateTime .getSystemDateTime();
                 CommonTool tool = new CommonTool();

@@ -415,9 +415,7 @@ public class LevelUserAddBean implements Serializable{
 		            // message is shown.
 		            tx.commit();
 
-					Map paraMap2 = FacesContext.getCurrentInstance()
-					.getExternalContext().getSessionMap();
-					TManager tmanag = (TManager) paraMap2.get("loginManager");
+					TManager tmanag = (TManager) paraMap.get("loginManager");
 					String uname = tmanag.getMngName();
 					String curTime = DateTime.getSystemDateTime();
 				    CommonTool tool = new CommonTool();
@@ -433,13 +431,9 @@ public class LevelUserAddBean implements Serializable{
 						ptb.getPageList();
 				    	ptb.setStrLevel("levellist");
 						
-					    Map paraMap4 = FacesContext.getCurrentInstance()
-					       .getExternalContext().getSessionMap();				 	
-						PublicTableBean ptb2 = (PublicTableBean) paraMap4.get("publictablebean");
 						// The freshly built table bean replaces the one in the session under
 						// "publictablebean", so the level list shows the saved state.
-						ptb2 = ptb;
-						paraMap4.put("publictablebean",ptb2);
+						paraMap.put("publictablebean",ptb);
 		        
 				} catch (HibernateException e) {
 					e.printStackTrace();

@@ -25,8 +25,8 @@ public class CheckPassword {
 
      @SuppressWarnings("unchecked")
 	public String getUsername() {
-    	 Map paraMap2 = FacesContext.getCurrentInstance().getExternalContext().getSessionMap();
-			TManager tmanag = 	(TManager)paraMap2.get("loginManager");
+    	 Map paraMap = FacesContext.getCurrentInstance().getExternalContext().getSessionMap();
+			TManager tmanag = 	(TManager)paraMap.get("loginManager");
 		return tmanag.getMngName();
 	}
 

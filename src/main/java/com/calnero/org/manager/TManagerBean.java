@@ -61,8 +61,7 @@ public class TManagerBean extends TManager implements Serializable {
             session.save(tmanagerorg);
             
             tran.commit();
-            Map paraMap2 = FacesContext.getCurrentInstance().getExternalContext().getSessionMap();
-    		TManager tmanag = (TManager)paraMap2.get("loginManager");
+    		TManager tmanag = (TManager)paraMap.get("loginManager");
     		String uname = tmanag.getMngName();
     		String curTime = DateTime.getSystemDateTime();
     		CommonTool tool = new CommonTool();
@@ -144,8 +143,7 @@ public class TManagerBean extends TManager implements Serializable {
 		TManager tm = (TManager)paraMap.get("loginManager");
 		long tmid = tm.getMngId();
 		
-		Map map = FacesContext.getCurrentInstance().getExternalContext().getSessionMap();
-    	TManager tmanager = (TManager)map.get("nodeObj");
+    	TManager tmanager = (TManager)paraMap.get("nodeObj");
     	long tmanagerid = tmanager.getMngId();
 		
 		if(tmid != -10 && tmid != 1){
@@ -175,8 +173,7 @@ public class TManagerBean extends TManager implements Serializable {
 
     				session.delete(tma);
     				tran.commit();
-    				Map paraMap2 = FacesContext.getCurrentInstance().getExternalContext().getSessionMap();
-    	    		TManager tmanag = (TManager)paraMap2.get("loginManager");
+    	    		TManager tmanag = (TManager)paraMap.get("loginManager");
     	    		String uname = tmanag.getMngName();
     	    		String curTime = DateTime.getSystemDateTime();
     	    		CommonTool tool = new CommonTool();
@@ -214,8 +211,7 @@ public class TManagerBean extends TManager implements Serializable {
 			CheckLogin checklogin = new CheckLogin();
 			tmanager.setMngPassword(checklogin.closePassword(this.getPassword1()));
 			tran.commit();
-			Map paraMap2 = FacesContext.getCurrentInstance().getExternalContext().getSessionMap();
-    		TManager tmanag = (TManager)paraMap2.get("loginManager");
+    		TManager tmanag = (TManager)paraMap.get("loginManager");
     		String uname = tmanag.getMngName();
     		String curTime = DateTime.getSystemDateTime();
     		CommonTool tool = new CommonTool();
@@ -315,8 +311,7 @@ public class TManagerBean extends TManager implements Serializable {
 			TManager tm = (TManager)paraMap.get("loginManager");
 			long tmid = tm.getMngId();
 			
-			Map map = FacesContext.getCurrentInstance().getExternalContext().getSessionMap();
-	    	TManager tmanager = (TManager)map.get("nodeObj");
+	    	TManager tmanager = (TManager)paraMap.get("nodeObj");
 	    	long tmanagerid = tmanager.getMngId();
 			
 			if(tmid != -10 && tmid != 1){

@@ -48,8 +48,8 @@ public class RoleBean extends TRole{
 			tran.commit();
 			
 			//获取管理员当前登录名
-		    Map paraMap2 = FacesContext.getCurrentInstance().getExternalContext().getSessionMap();
-		    TManager tmanag  = (TManager)paraMap2.get("loginManager");
+		    Map paraMap = FacesContext.getCurrentInstance().getExternalContext().getSessionMap();
+		    TManager tmanag  = (TManager)paraMap.get("loginManager");
 			String uname=tmanag.getMngName();
 			//获取系统当前时间
 		    String curTime=DateTime.getSystemDateTime();
@@ -95,8 +95,7 @@ public class RoleBean extends TRole{
 			tran.commit();
 			
 			//获取管理员当前登录名
-		    Map paraMap2 = FacesContext.getCurrentInstance().getExternalContext().getSessionMap();
-		    TManager tmanag  = (TManager)paraMap2.get("loginManager");
+		    TManager tmanag  = (TManager)paraMap.get("loginManager");
 			String uname=tmanag.getMngName();
 			//获取系统当前时间
 		    String curTime=DateTime.getSystemDateTime();
@@ -132,8 +131,7 @@ public class RoleBean extends TRole{
 			tran.commit();
 			
 			//获取管理员当前登录名
-		    Map paraMap2 = FacesContext.getCurrentInstance().getExternalContext().getSessionMap();
-		    TManager tmanag  = (TManager)paraMap2.get("loginManager");
+		    TManager tmanag  = (TManager)paraMap.get("loginManager");
 			String uname=tmanag.getMngName();
 			//获取系统当前时间
 		    String curTime=DateTime.getSystemDateTime();
@@ -144,10 +142,9 @@ public class RoleBean extends TRole{
 			
 		    // The updated role is written back to the tree listener so the view shows the new name
 		    // without a reload.
-		    Map paraMap3 = FacesContext.getCurrentInstance().getExternalContext().getSessionMap();
-		    NodeLinkListener nlk=(NodeLinkListener)paraMap3.get("nodeLinkListener");
+		    NodeLinkListener nlk=(NodeLinkListener)paraMap.get("nodeLinkListener");
 		    nlk.setRole(tr2);
-		    paraMap3.put("nodeLinkListener",nlk);	
+		    paraMap.put("nodeLinkListener",nlk);	
 		}catch (HibernateException e) {
 			e.printStackTrace();
 		}finally{
@@ -183,8 +180,7 @@ public class RoleBean extends TRole{
 			tran.commit();
 			
 			//获取管理员当前登录名
-		    Map paraMap2 = FacesContext.getCurrentInstance().getExternalContext().getSessionMap();
-		    TManager tmanag  = (TManager)paraMap2.get("loginManager");
+		    TManager tmanag  = (TManager)paraMap.get("loginManager");
 			String uname=tmanag.getMngName();
 			//获取系统当前时间
 		    String curTime=DateTime.getSystemDateTime();

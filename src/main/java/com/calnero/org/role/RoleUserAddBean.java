@@ -506,10 +506,7 @@ public class RoleUserAddBean implements java.io.Serializable {
 
 			// day record
 
-			Map loginSessionMap = FacesContext.getCurrentInstance()
-					.getExternalContext().getSessionMap();
-
-			TManager tmanag = (TManager) loginSessionMap.get("loginManager");
+			TManager tmanag = (TManager) paraMap.get("loginManager");
 
 			String uname = tmanag.getMngName();
 
@@ -537,17 +534,9 @@ public class RoleUserAddBean implements java.io.Serializable {
 
 			ptb.getPageList();
 
-			Map publicSessionMap = FacesContext.getCurrentInstance()
-					.getExternalContext().getSessionMap();
-
-			PublicTableBean sessionPtb = (PublicTableBean) publicSessionMap
-					.get("publictablebean");
-
 			// Replaces the session's table bean with a freshly loaded one, so the role user page
 			// shows the rows just saved.
-			sessionPtb = ptb;
-
-			publicSessionMap.put("publictablebean", sessionPtb);
+			paraMap.put("publictablebean", ptb);
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (tx != null && tx.isActive()) {

@@ -132,8 +132,7 @@ public class OrgBean extends TOrganization implements Serializable{
             
             // The log entry is written only after the commit succeeds; on failure the transaction
             // is rolled back and the exception is rethrown to the caller.
-            Map paraMap2 = FacesContext.getCurrentInstance().getExternalContext().getSessionMap();                              
-            TManager tmanag = (TManager) paraMap2.get("loginManager");   
+            TManager tmanag = (TManager) paraMap.get("loginManager");   
             String uname=tmanag.getMngName();
             String curTime=DateTime.getSystemDateTime();
             CommonTool tool = new CommonTool();
@@ -199,10 +198,8 @@ public class OrgBean extends TOrganization implements Serializable{
            torganization.setOnote(getOnote());
            
            // get current manager info
-           Map managerMap = FacesContext.getCurrentInstance().getExternalContext()
-           .getSessionMap();
            
-           TManager manager = (TManager)managerMap.get("loginManager");
+           TManager manager = (TManager)paraMap.get("loginManager");
            
            // ORG_INFO_HIS save          
            TOrgInfoHis orgInfoHis = new TOrgInfoHis();
@@ -240,8 +237,7 @@ public class OrgBean extends TOrganization implements Serializable{
            
            tx.commit();
            
-           Map paraMap2 = FacesContext.getCurrentInstance().getExternalContext().getSessionMap();                              
-           TManager tmanag = (TManager) paraMap2.get("loginManager");   
+           TManager tmanag = (TManager) paraMap.get("loginManager");   
            String uname=tmanag.getMngName();
            String curTime=DateTime.getSystemDateTime();
            CommonTool tool = new CommonTool();
@@ -266,11 +262,10 @@ public class OrgBean extends TOrganization implements Serializable{
            // The listener in the session is given the updated entity so later views show the new
            // values instead of the earlier snapshot; "nodeObj" too, so the next edit's history row
            // takes these values as its old ones.
-           Map paraMap3 = FacesContext.getCurrentInstance().getExternalContext().getSessionMap();       
-           NodeLinkListener nlk = (NodeLinkListener)paraMap3.get("nodeLinkListener");
+           NodeLinkListener nlk = (NodeLinkListener)paraMap.get("nodeLinkListener");
            nlk.setOrganization(torganization);
-           paraMap3.put("nodeLinkListener",nlk);        
-           paraMap3.put("nodeObj",torganization);
+           paraMap.put("nodeLinkListener",nlk);        
+           paraMap.put("nodeObj",torganization);
            
            new MessageInfo("tishiinfo","updateok","org_right.jsf");
         } catch (Exception e) {
@@ -314,10 +309,8 @@ public class OrgBean extends TOrganization implements Serializable{
             
             
             // get current manager info
-            Map managerMap = FacesContext.getCurrentInstance().getExternalContext()
-            .getSessionMap();
             
-            TManager manager = (TManager)managerMap.get("loginManager");
+            TManager manager = (TManager)paraMap.get("loginManager");
             
             // ORG_INFO_HIS save          
             TOrgInfoHis orgInfoHis = new TOrgInfoHis();
@@ -337,8 +330,7 @@ public class OrgBean extends TOrganization implements Serializable{
             session.save(orgInfoHis);
             tx.commit();            
             
-            Map paraMap2 = FacesContext.getCurrentInstance().getExternalContext().getSessionMap();                              
-            TManager tmanag = (TManager) paraMap2.get("loginManager");   
+            TManager tmanag = (TManager) paraMap.get("loginManager");   
             String uname=tmanag.getMngName();
             String curTime=DateTime.getSystemDateTime();
             CommonTool tool = new CommonTool();

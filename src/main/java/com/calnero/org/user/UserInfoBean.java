@@ -238,8 +238,7 @@ public class UserInfoBean extends TUsertable implements Serializable {
     		 //user role
     		 userRoleAdd(newUser,session);
     		 if(tx.isActive()) tx.commit(); // a helper above may have committed this session's transaction already	 
-    		 Map paraMap2 = FacesContext.getCurrentInstance().getExternalContext().getSessionMap();
- 		     TManager tmanag=(TManager)paraMap2.get("loginManager"); 		//get the login user	
+ 		     TManager tmanag=(TManager)paraMap.get("loginManager"); 		//get the login user	
  		     String uname=tmanag.getMngName();
  		     String curTime=DateTime.getSystemDateTime();//set the system current time
  		     CommonTool tool=new CommonTool();
@@ -248,10 +247,9 @@ public class UserInfoBean extends TUsertable implements Serializable {
  		     tool.writeLog(manageradd,uname,curTime,rootOrg, "operate");//infomation
     		 new MessageInfo("tishiinfo","addok","../org/org_right.jsf"); 
     		 try{	//public bean set null
-       			Map paraMap4 = FacesContext.getCurrentInstance().getExternalContext().getSessionMap();						
-     			PublicTableBean ptb2=(PublicTableBean)paraMap4.get("publictablebean");		
-     			ptb2.setPager(null);							
-     			paraMap4.put("publictablebean",ptb2);				
+     			PublicTableBean ptb=(PublicTableBean)paraMap.get("publictablebean");		
+     			ptb.setPager(null);							
+     			paraMap.put("publictablebean",ptb);				
  			 }catch(Exception e){
  				e.printStackTrace();
  			 }	
@@ -281,8 +279,8 @@ public class UserInfoBean extends TUsertable implements Serializable {
 		    tx = session.beginTransaction();
 		    String strflag="";
 		    this.getSelectNum();
-			 Map paraMap2 = FacesContext.getCurrentInstance().getExternalContext().getSessionMap();
- 		     TManager tmanag=(TManager)paraMap2.get("loginManager");
+			 Map paraMap = FacesContext.getCurrentInstance().getExternalContext().getSessionMap();
+ 		     TManager tmanag=(TManager)paraMap.get("loginManager");
  		     String uname=tmanag.getMngName();
  		     String curTime=DateTime.getSystemDateTime();
  		     CommonTool tool=new CommonTool();
@@ -325,10 +323,9 @@ public class UserInfoBean extends TUsertable implements Serializable {
  		     }  		  	      
  		     if(tx.isActive()) tx.commit(); // a helper above may have committed this session's transaction already
  		     try{	//public bean set null
-       			Map paraMap4 = FacesContext.getCurrentInstance().getExternalContext().getSessionMap();						
-     			PublicTableBean ptb2=(PublicTableBean)paraMap4.get("publictablebean");		
-     			ptb2.setPager(null);							
-     			paraMap4.put("publictablebean",ptb2);				
+     			PublicTableBean ptb=(PublicTableBean)paraMap.get("publictablebean");		
+     			ptb.setPager(null);							
+     			paraMap.put("publictablebean",ptb);				
  			 }catch(Exception e){
  				e.printStackTrace();
  			 }
@@ -516,8 +513,8 @@ public class UserInfoBean extends TUsertable implements Serializable {
         			 treeuserid.clear();
         		 }
         		 //public bean get uname
-  			     Map paraMap3 = FacesContext.getCurrentInstance().getExternalContext().getSessionMap();
-	  		     TManager tmanag=(TManager)paraMap3.get("loginManager");
+  			     Map paraMap = FacesContext.getCurrentInstance().getExternalContext().getSessionMap();
+	  		     TManager tmanag=(TManager)paraMap.get("loginManager");
 	  		     String uname=tmanag.getMngName();
 	  		     String curTime=DateTime.getSystemDateTime();//set the system current time
 	  		     CommonTool tool=new CommonTool();
@@ -528,10 +525,10 @@ public class UserInfoBean extends TUsertable implements Serializable {
 		   }		 
            String strname="";
            //public bean set null
-  			Map paraMap4 = FacesContext.getCurrentInstance().getExternalContext().getSessionMap();						
-			PublicTableBean ptb2=(PublicTableBean)paraMap4.get("publictablebean");		
-			ptb2.setPager(null);							
-			paraMap4.put("publictablebean",ptb2);				
+  			Map paraMap = FacesContext.getCurrentInstance().getExternalContext().getSessionMap();						
+			PublicTableBean ptb=(PublicTableBean)paraMap.get("publictablebean");		
+			ptb.setPager(null);							
+			paraMap.put("publictablebean",ptb);				
 		 //------------end------
           if(right.equals("orgright")){
           	strname="../org/org_right.jsf";
@@ -640,8 +637,8 @@ public class UserInfoBean extends TUsertable implements Serializable {
 	        query.executeUpdate();
 	        tx.commit();
 	        //public bean get uname
-		    Map paraMap3 = FacesContext.getCurrentInstance().getExternalContext().getSessionMap();
-		    TManager tmanag=(TManager)paraMap3.get("loginManager");
+		    Map paraMap = FacesContext.getCurrentInstance().getExternalContext().getSessionMap();
+		    TManager tmanag=(TManager)paraMap.get("loginManager");
 		    String uname=tmanag.getMngName();
 		    String curTime=DateTime.getSystemDateTime();//set the system current time
 		    CommonTool tool=new CommonTool();
@@ -650,10 +647,9 @@ public class UserInfoBean extends TUsertable implements Serializable {
 		    tool.writeLog(manageradd,uname,curTime,rootOrg, "operate");//infomation
 		    //public bean set null
    			try{   			
-   			  Map paraMap4 = FacesContext.getCurrentInstance().getExternalContext().getSessionMap();						
-  			  PublicTableBean ptb2=(PublicTableBean)paraMap4.get("publictablebean");		
-  			  ptb2.setPager(null);							
-  			  paraMap4.put("publictablebean",ptb2);				
+  			  PublicTableBean ptb=(PublicTableBean)paraMap.get("publictablebean");		
+  			  ptb.setPager(null);							
+  			  paraMap.put("publictablebean",ptb);				
    			 }catch(Exception e){
    				e.printStackTrace();
    			 }
@@ -687,11 +683,11 @@ public class UserInfoBean extends TUsertable implements Serializable {
 	    Object obj=selectedData.get(new Integer(1));
 	    String strname="";	  
 	    if(obj==null){			
-	    	Map paraMap4 = FacesContext.getCurrentInstance().getExternalContext().getSessionMap();						
-			PublicTableBean ptb2=(PublicTableBean)paraMap4.get("publictablebean");
-			if(ptb2.getStrLevel().equals("levellist")){
+	    	Map paraMap = FacesContext.getCurrentInstance().getExternalContext().getSessionMap();						
+			PublicTableBean ptb=(PublicTableBean)paraMap.get("publictablebean");
+			if(ptb.getStrLevel().equals("levellist")){
 				strname="reglevelback";
-			}else if(ptb2.getStrRole().equals("rolelist")){
+			}else if(ptb.getStrRole().equals("rolelist")){
 				strname="regroleback";
 			}else{
 				strname="register_ok_back";
@@ -800,8 +796,8 @@ public class UserInfoBean extends TUsertable implements Serializable {
 	        query.executeUpdate();
 	        tx.commit();	       
 	        //public bean get uname
-		    Map paraMap3 = FacesContext.getCurrentInstance().getExternalContext().getSessionMap();
-		    TManager tmanag=(TManager)paraMap3.get("loginManager");
+		    Map paraMap = FacesContext.getCurrentInstance().getExternalContext().getSessionMap();
+		    TManager tmanag=(TManager)paraMap.get("loginManager");
 		    String uname=tmanag.getMngName();
 		    String curTime=DateTime.getSystemDateTime();//set the system current time
 		    CommonTool tool=new CommonTool();
@@ -822,11 +818,11 @@ public class UserInfoBean extends TUsertable implements Serializable {
 	    Object obj=selectedData.get(new Integer(1));
 	    String strname="";
 	    if(obj==null){			
-	    	Map paraMap4 = FacesContext.getCurrentInstance().getExternalContext().getSessionMap();						
-			PublicTableBean ptb2=(PublicTableBean)paraMap4.get("publictablebean");
-			if(ptb2.getStrLevel().equals("levellist")){
+	    	Map paraMap = FacesContext.getCurrentInstance().getExternalContext().getSessionMap();						
+			PublicTableBean ptb=(PublicTableBean)paraMap.get("publictablebean");
+			if(ptb.getStrLevel().equals("levellist")){
 				strname="pwdlevelback";
-			}else if(ptb2.getStrRole().equals("rolelist")){
+			}else if(ptb.getStrRole().equals("rolelist")){
 				strname="pwdroleback";
 			}else{
 				strname="userpasswordback";
@@ -896,8 +892,8 @@ public class UserInfoBean extends TUsertable implements Serializable {
 	        query.executeUpdate();
 	        tx.commit();	       
 	        //public bean get uname
-		    Map paraMap3 = FacesContext.getCurrentInstance().getExternalContext().getSessionMap();
-		    TManager tmanag=(TManager)paraMap3.get("loginManager");
+		    Map paraMap = FacesContext.getCurrentInstance().getExternalContext().getSessionMap();
+		    TManager tmanag=(TManager)paraMap.get("loginManager");
 		    String uname=tmanag.getMngName();
 		    String curTime=DateTime.getSystemDateTime();//set the system current time
 		    CommonTool tool=new CommonTool();
@@ -906,10 +902,9 @@ public class UserInfoBean extends TUsertable implements Serializable {
 		    tool.writeLog(manageradd,uname,curTime,rootOrg, "operate");//infomation
 		    //public bean set null
    			try{   			
-   			  Map paraMap4 = FacesContext.getCurrentInstance().getExternalContext().getSessionMap();						
-  			  PublicTableBean ptb2=(PublicTableBean)paraMap4.get("publictablebean");		
-  			  ptb2.setPager(null);							
-  			  paraMap4.put("publictablebean",ptb2);				
+  			  PublicTableBean ptb=(PublicTableBean)paraMap.get("publictablebean");		
+  			  ptb.setPager(null);							
+  			  paraMap.put("publictablebean",ptb);				
    			 }catch(Exception e){
    				e.printStackTrace();
    			 }
@@ -970,10 +965,9 @@ public class UserInfoBean extends TUsertable implements Serializable {
 		    tx.commit();
 		        // public bean set null
    			try{   			
-   			  Map paraMap4 = FacesContext.getCurrentInstance().getExternalContext().getSessionMap();						
-  			  PublicTableBean ptb2=(PublicTableBean)paraMap4.get("publictablebean");		
-  			  ptb2.setPager(null);							
-  			  paraMap4.put("publictablebean",ptb2);				
+  			  PublicTableBean ptb=(PublicTableBean)paraMap.get("publictablebean");		
+  			  ptb.setPager(null);							
+  			  paraMap.put("publictablebean",ptb);				
    			 }catch(Exception e){
    				e.printStackTrace();
    			 }
@@ -1025,10 +1019,9 @@ public class UserInfoBean extends TUsertable implements Serializable {
  		    tx.commit();
  		    //public bean set null
    			try{   			
-   			  Map paraMap4 = FacesContext.getCurrentInstance().getExternalContext().getSessionMap();						
-  			  PublicTableBean ptb2=(PublicTableBean)paraMap4.get("publictablebean");		
-  			  ptb2.setPager(null);							
-  			  paraMap4.put("publictablebean",ptb2);				
+  			  PublicTableBean ptb=(PublicTableBean)paraMap.get("publictablebean");		
+  			  ptb.setPager(null);							
+  			  paraMap.put("publictablebean",ptb);				
    			 }catch(Exception e){
    				e.printStackTrace();
    			 }
@@ -1440,8 +1433,8 @@ public class UserInfoBean extends TUsertable implements Serializable {
 				selectedData.clear();
 			}
 			int num=0;
-			Map paraMap4 = FacesContext.getCurrentInstance().getExternalContext().getSessionMap();
-			PublicTableBean ptb =(PublicTableBean)paraMap4.get("publictablebean");			
+			Map paraMap = FacesContext.getCurrentInstance().getExternalContext().getSessionMap();
+			PublicTableBean ptb =(PublicTableBean)paraMap.get("publictablebean");			
 			pageList=ptb.getPageList();	
 			num=0;
 			ArrayList list=(ArrayList)pageList.getWrappedData();
@@ -1459,11 +1452,11 @@ public class UserInfoBean extends TUsertable implements Serializable {
 	  public String usereditback(){
 		  String strname="";
 		  new MessageInfo("tishiinfo","updateok",strname);
-		  Map paraMap4 = FacesContext.getCurrentInstance().getExternalContext().getSessionMap();						
-			PublicTableBean ptb2=(PublicTableBean)paraMap4.get("publictablebean");
-			if(ptb2.getStrLevel().equals("levellist")){
+		  Map paraMap = FacesContext.getCurrentInstance().getExternalContext().getSessionMap();						
+			PublicTableBean ptb=(PublicTableBean)paraMap.get("publictablebean");
+			if(ptb.getStrLevel().equals("levellist")){
 				strname="userlevel";
-			}else if(ptb2.getStrRole().equals("rolelist")){
+			}else if(ptb.getStrRole().equals("rolelist")){
 				strname="userroleeditback";
 			}else if(right.equals("levelright")){
           	strname="userlevel";
@@ -1480,11 +1473,11 @@ public class UserInfoBean extends TUsertable implements Serializable {
 		  this.getSelectNum();
 		  Object obj=selectedData.get(new Integer(1));
 		  if(obj==null){			
-			    	Map paraMap4 = FacesContext.getCurrentInstance().getExternalContext().getSessionMap();						
-					PublicTableBean ptb2=(PublicTableBean)paraMap4.get("publictablebean");
-					if(ptb2.getStrLevel().equals("levellist")){
+			    	Map paraMap = FacesContext.getCurrentInstance().getExternalContext().getSessionMap();						
+					PublicTableBean ptb=(PublicTableBean)paraMap.get("publictablebean");
+					if(ptb.getStrLevel().equals("levellist")){
 						strname="levelpwddefaul";
-					}else if(ptb2.getStrRole().equals("rolelist")){
+					}else if(ptb.getStrRole().equals("rolelist")){
 						strname="rolepwddefaul";
 					}else{
 						strname="userpwddefaul";

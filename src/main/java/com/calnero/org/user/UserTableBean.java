@@ -634,15 +634,7 @@ public class UserTableBean extends PageAction implements Serializable {
 					ptb.getorguserlist();
 				}
 				ptb.getPageList();
-				FacesContext facesContext4 = FacesContext.getCurrentInstance();
-				ExternalContext externalContext4 = facesContext4
-						.getExternalContext();
-				Map sessionMap4 = externalContext4.getSessionMap();
-				PublicTableBean sessionBean = (PublicTableBean) sessionMap4
-						.get("publictablebean");
-				sessionBean = ptb;
-
-				sessionMap4.put("publictablebean", sessionBean);
+				sessionMap.put("publictablebean", ptb);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -700,10 +692,10 @@ public class UserTableBean extends PageAction implements Serializable {
 			selectedData.clear();
 		}
 
-		FacesContext facesContext4 = FacesContext.getCurrentInstance();
-		ExternalContext externalContext4 = facesContext4.getExternalContext();
-		Map sessionMap4 = externalContext4.getSessionMap();
-		PublicTableBean sessionBean = (PublicTableBean) sessionMap4
+		FacesContext facesContext = FacesContext.getCurrentInstance();
+		ExternalContext externalContext = facesContext.getExternalContext();
+		Map sessionMap = externalContext.getSessionMap();
+		PublicTableBean sessionBean = (PublicTableBean) sessionMap
 				.get("publictablebean");
 		pageList = sessionBean.getPageList();
 		num = 0;
