@@ -33,7 +33,7 @@
         </tr>
     </table>
     <div class="buttons">
-        <h:commandButton id="save" value="Save" action="#{levelUserAddBean.roleUserAdd}"/>
+        <h:commandButton id="save" value="Save" action="#{levelUserAddBean.levelUserAdd}"/>
         <h:outputLink id="back" value="#{facesContext.externalContext.requestContextPath}/level/level_right.jsf"><h:outputText value="Back"/></h:outputLink>
     </div>
     <h:messages styleClass="error"/>

@@ -12,12 +12,12 @@ public class SessionFactory implements Serializable{
 	/**
 	 * Holds one Hibernate session per thread; currentSession fills it and closeSession clears it.
 	 */
-	private static final ThreadLocal TEM = new ThreadLocal();
+	private static final ThreadLocal THREAD_SESSION = new ThreadLocal();
 	private static final Configuration CFG = new Configuration();
 	private static org.hibernate.SessionFactory sessionFactory;
 
 	public static Session currentSession() throws HibernateException {
-		Session session = (Session) TEM.get();
+		Session session = (Session) THREAD_SESSION.get();
 
 		if (session == null) {
 			// Built once: a second thread waits here and then finds the factory the first one built.
@@ -35,15 +35,15 @@ public class SessionFactory implements Serializable{
 				}
 			}
 			session = sessionFactory.openSession();
-			TEM.set(session);
+			THREAD_SESSION.set(session);
 		}
 		return session;
 	}
 
 	public static void closeSession() throws HibernateException {
-		Session session = (Session) TEM.get();
+		Session session = (Session) THREAD_SESSION.get();
 		// Cleared before close so the thread never holds a closed session, even if close throws.
-		TEM.set(null);
+		THREAD_SESSION.set(null);
 		if (session != null){
 			session.close();
 		}

@@ -149,18 +149,18 @@ public class NodeLinkListener implements Serializable {
             paraMap.put("treeState", tree.getDataModel().getTreeState());
             TreeNodeBase node = (TreeNodeBase) tree.getNode();
 
-            String indentifier=node.getIdentifier();
+            String identifier=node.getIdentifier();
             // Role node identifiers are "roleId" or "roleId|orgId"; the first part must be
             // numeric.
-            ArrayList indent=parseIds(indentifier);
-            long roleId = Long.parseLong((String)indent.get(0));
+            ArrayList ids=parseIds(identifier);
+            long roleId = Long.parseLong((String)ids.get(0));
             String orgId="";
             role = new BusinessOperation().getRole(roleId);
 
             // Only a two-part identifier attaches the organization id; with one part the role
             // keeps whatever oid the loaded object has.
-            if(indent.size()==2){
-                orgId=(String) indent.get(1);
+            if(ids.size()==2){
+                orgId=(String) ids.get(1);
                 role.setOid(orgId);
             }
 
@@ -181,16 +181,16 @@ public class NodeLinkListener implements Serializable {
             paraMap.put("treeState", tree.getDataModel().getTreeState());
             TreeNodeBase node = (TreeNodeBase) tree.getNode();
 
-           String indentifier=node.getIdentifier();
+           String identifier=node.getIdentifier();
             // Level node identifiers follow the same "levelId" or "levelId|orgId" form; here the
             // level id stays a string when passed to getUserLevel.
-            ArrayList indent=parseIds(indentifier);
-            String userLevelId = (String) indent.get(0);
+            ArrayList ids=parseIds(identifier);
+            String userLevelId = (String) ids.get(0);
             String orgId="";
             userLevel = new BusinessOperation().getUserLevel(userLevelId);
 
-            if(indent.size()==2){
-                orgId=(String)indent.get(1);
+            if(ids.size()==2){
+                orgId=(String)ids.get(1);
                 userLevel.setOid(orgId);
             }
             paraMap.put("nodeObj",userLevel);
@@ -216,7 +216,7 @@ public class NodeLinkListener implements Serializable {
     }
 
 	//--userInfoListener------------------------------------
-	public void userInfoListenre(ActionEvent e){
+	public void userInfoListener(ActionEvent e){
         Map paraMap = FacesContext.getCurrentInstance().getExternalContext().getSessionMap();
         UIComponent component = e.getComponent();
 

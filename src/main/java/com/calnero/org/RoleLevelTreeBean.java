@@ -67,7 +67,7 @@ public class RoleLevelTreeBean {
 		TUserLevel[] tuserlevel=null;
 		try{
 			session=SessionFactory.currentSession();
-			List listusertable=new ArrayList();
+			List listlevelnum=new ArrayList();
 			Query query=session.createQuery("select distinct o.user.levelnumber from TRoleUser r,TOrgUser o where o.oid=:oid and o.user.userid!=0");
 			query.setLong("oid", organizationId);
 			query.setCacheable(true);
@@ -78,14 +78,14 @@ public class RoleLevelTreeBean {
 					// Null and negative level numbers are skipped, so the result can be shorter
 					// than the query list.
 					if(levelnum>=0){
-						listusertable.add(levelnum);
+						listlevelnum.add(levelnum);
 					}
 				}
 			}
 			
-			tuserlevel=new TUserLevel[listusertable.size()];
+			tuserlevel=new TUserLevel[listlevelnum.size()];
 			for(int i=0;i<tuserlevel.length;i++){
-				Long levelnum=new Long(listusertable.get(i).toString());
+				Long levelnum=new Long(listlevelnum.get(i).toString());
 				tuserlevel[i]=(TUserLevel)session.get(TUserLevel.class,levelnum);
 								
 			}

@@ -51,38 +51,38 @@ public class TreeManager {
 				treeData = new TreeNodeBase("root-function", rootStr, false);
 				// Defaults to oid 1. This value is kept when the logged-in manager has no
 				// TManagerOrg row at all.
-				long flag = 1;
+				long rootOid = 1;
 
 				// This is null when no "loginManager" is in the session. The NullPointerException
 				// on the next call is caught by the outer catch, so the method returns a null
 				// model.
 				TManager manager = (TManager) paraMap.get("loginManager");
-				Query query1 = session
+				Query query = session
 						.createQuery("from TManagerOrg a where a.manager.mngId=:mngId order by a.oid asc");
-				query1.setLong("mngId", manager.getMngId());
-				query1.setCacheable(true);
-				List rs = query1.list();
+				query.setLong("mngId", manager.getMngId());
+				query.setCacheable(true);
+				List rs = query.list();
 				// Only the row with the lowest oid is used. A manager linked to several
 				// organizations sees the subtree of that first one.
 				if (rs.size() > 0) {
 					TManagerOrg managerOrg = (TManagerOrg) rs.get(0);
 					// 判断所管理的组织是否为全部组织，如果name为_orga，表示是全部组织的管理员，如果为别的组织管理员oid为其所管理的组织id
 					if (managerOrg.getManager().getMngName().equals("_orga")) {
-						flag = 1;
+						rootOid = 1;
 					} else {
-						// flag is the oid of the organization this manager administers. The org
+						// rootOid is the oid of the organization this manager administers. The org
 						// and manager branches below are rooted at it.
-						flag = managerOrg.getOid();
+						rootOid = managerOrg.getOid();
 					}
 				}
 
-				getOrgTreeData(treeData, flag);
+				getOrgTreeData(treeData, rootOid);
 
 				getRoleTreeData(treeData);
 
 				getLevelTreeData(treeData);
 
-				getManagerTreeData(treeData, flag);
+				getManagerTreeData(treeData, rootOid);
 
 			} catch (HibernateException e) {
 				e.printStackTrace();
@@ -118,10 +118,10 @@ public class TreeManager {
 	}
 
 	/**
-	 * Adds the "user-table" branch: a folder for organization flag, then its direct children, each
+	 * Adds the "user-table" branch: a folder for organization rootOid, then its direct children, each
 	 * expanded by OrgTree.addNextOrg.
 	 */
-	private void getOrgTreeData(TreeNode treeData, long flag)// 得到组织机构树结构
+	private void getOrgTreeData(TreeNode treeData, long rootOid)// 得到组织机构树结构
 	{
 		Session session = null;
 		try {
@@ -134,12 +134,12 @@ public class TreeManager {
 			String sqlStr = "from TOrganization a where a.oid=:oid";
 
 			Query query = session.createQuery(sqlStr);
-			query.setLong("oid", flag);
+			query.setLong("oid", rootOid);
 			query.setCacheable(true);
 
 			List result = query.list();
 
-			// The folder label is left as "" unless exactly one organization matches flag.
+			// The folder label is left as "" unless exactly one organization matches rootOid.
 			if (result.size() == 1) {
 				Iterator it = result.iterator();
 
@@ -151,7 +151,7 @@ public class TreeManager {
 					false);
 
 			TreeNodeBase folderNode = new TreeNodeBase("org-folder", rootStr,
-					Long.toString(flag), false);
+					Long.toString(rootOid), false);
 
 			personNode.getChildren().add(folderNode);
 
@@ -159,7 +159,7 @@ public class TreeManager {
 			// child is skipped.
 			TreeNodeBase folderNode_next = null;
 
-			TOrgOrg[] nextOrg = orgTree.getNextOrganization(flag);
+			TOrgOrg[] nextOrg = orgTree.getNextOrganization(rootOid);
 
 			if (nextOrg != null) {
 				for (int i = 0; i < nextOrg.length; i++) {
@@ -184,9 +184,9 @@ public class TreeManager {
 				}
 			}
 
-			// Attaches the role and level nodes for organization flag to its folder, after the
+			// Attaches the role and level nodes for organization rootOid to its folder, after the
 			// child organizations.
-			orgTree.addbaserolelevel(folderNode, flag);
+			orgTree.addbaserolelevel(folderNode, rootOid);
 
 			treeData.getChildren().add(personNode);
 		} catch (HibernateException e) {
@@ -206,16 +206,16 @@ public class TreeManager {
 			session = SessionFactory.currentSession();
 
 			String hql = "from TUserLevel order by levelName";
-			Query query1 = session.createQuery(hql);
-			query1.setCacheable(true);
-			List result1 = query1.list();
+			Query query = session.createQuery(hql);
+			query.setCacheable(true);
+			List result = query.list();
 
-			String rootStr1=I18NTools.getString("com.calnero.org.level.resource", "tree_user_level");
-			TreeNodeBase personNode = new TreeNodeBase("level-table", rootStr1,
+			String rootStr=I18NTools.getString("com.calnero.org.level.resource", "tree_user_level");
+			TreeNodeBase personNode = new TreeNodeBase("level-table", rootStr,
 					false);
-			if (result1.size() > 0) {
+			if (result.size() > 0) {
 				
-				Iterator it=result1.iterator();
+				Iterator it=result.iterator();
 					
 				while(it.hasNext()){
 					
@@ -299,9 +299,9 @@ public class TreeManager {
 
 	/**
 	 * Adds the "manager-table" branch: the organization folder, its child organizations, then one
-	 * leaf per manager of flag itself.
+	 * leaf per manager of rootOid itself.
 	 */
-	private void getManagerTreeData(TreeNode treeData, long flag)// 得到管理人树
+	private void getManagerTreeData(TreeNode treeData, long rootOid)// 得到管理人树
 	{
 		Session session = null;
 		try {
@@ -314,7 +314,7 @@ public class TreeManager {
 			String hql = "from TOrganization a where a.oid=:oid";
 
 			Query query = session.createQuery(hql);
-			query.setLong("oid", flag);
+			query.setLong("oid", rootOid);
 			query.setCacheable(true);
 
 			List result = query.list();
@@ -331,13 +331,13 @@ public class TreeManager {
 					false);
 
 			TreeNodeBase folderNode = new TreeNodeBase("manager-folder",
-					rootStr, Long.toString(flag), false);
+					rootStr, Long.toString(rootOid), false);
 
 			personNode.getChildren().add(folderNode);
 
 			TreeNodeBase folderNode_next = null;
 
-			TOrgOrg[] nextOrg = managerTree.getNextOrganization(flag);
+			TOrgOrg[] nextOrg = managerTree.getNextOrganization(rootOid);
 
 			if (nextOrg != null) {
 				for (int i = 0; i < nextOrg.length; i++) {
@@ -355,7 +355,7 @@ public class TreeManager {
 			}
 
 			TManagerOrg[] orgManager = managerTree
-					.managerListInOrganization(flag);
+					.managerListInOrganization(rootOid);
 
 			if (orgManager != null) {
 				for (int j = 0; j < orgManager.length; j++) {

@@ -37,7 +37,7 @@ public class PublicTableBeanTest {
 
 	/** The Hibernate session the thread still holds, or null. */
 	private static Object threadSession() throws Exception {
-		Field held = SessionFactory.class.getDeclaredField("TEM");
+		Field held = SessionFactory.class.getDeclaredField("THREAD_SESSION");
 		held.setAccessible(true);
 		return ((ThreadLocal) held.get(null)).get();
 	}

@@ -323,17 +323,17 @@ public boolean isUserdelete() {
 		Query qq=session.createQuery(hql);
 		qq.setCacheable(true);
 		// Loads every organization once for each selected row.
-		List userlist=qq.list();
+		List orglist=qq.list();
 		TOrganization tor = null;
 		String strid;
 		String strnew;
 		List strlead;
-           if(userlist.size() > 0)
+           if(orglist.size() > 0)
            {
   	        try{      
-				for (int i = 0;i<userlist.size();i++)
+				for (int i = 0;i<orglist.size();i++)
 				{
-					tor = (TOrganization)userlist.get(i);
+					tor = (TOrganization)orglist.get(i);
 					strlead = new ArrayList();
 					strid = tor.getLead();
 					if(strid != null)

@@ -46,9 +46,9 @@ public class LevelBean extends TUserLevel {
             String uname = tmanag.getMngName();
             String curTime = DateTime.getSystemDateTime();
             CommonTool tool = new CommonTool();
-            String rootOrg = I18NTools.getString("com.calnero.org.resource", "orgDesigner");
-            String manageradd = I18NTools.getString("com.calnero.org.resource", "level_add");
-            tool.writeLog(manageradd, uname, curTime, rootOrg, "operate");
+            String subsystem = I18NTools.getString("com.calnero.org.resource", "orgDesigner");
+            String operation = I18NTools.getString("com.calnero.org.resource", "level_add");
+            tool.writeLog(operation, uname, curTime, subsystem, "operate");
         } catch (Exception e) {
             e.printStackTrace();
             if (tran != null && tran.isActive()) {
@@ -116,11 +116,11 @@ public class LevelBean extends TUserLevel {
             String uname = tmanag.getMngName();
             String curTime = DateTime.getSystemDateTime();
             CommonTool tool = new CommonTool();
-            String rootOrg = I18NTools.getString(
+            String subsystem = I18NTools.getString(
                     "com.calnero.org.resource", "orgDesigner");
-            String manageradd = I18NTools.getString(
+            String operation = I18NTools.getString(
                     "com.calnero.org.resource", "level_update");
-            tool.writeLog(manageradd, uname, curTime, rootOrg, "operate");
+            tool.writeLog(operation, uname, curTime, subsystem, "operate");
 
             // Pushes the updated level into the session-scoped nodeLinkListener so later pages
             // show the new values.
@@ -178,13 +178,13 @@ public class LevelBean extends TUserLevel {
                 String uname = tmanag.getMngName();
                 String curTime = DateTime.getSystemDateTime();
                 CommonTool tool = new CommonTool();
-                String rootOrg = I18NTools.getString(
+                String subsystem = I18NTools.getString(
                         "com.calnero.org.resource",
                         "orgDesigner");
-                String manageradd = I18NTools.getString(
+                String operation = I18NTools.getString(
                         "com.calnero.org.resource",
                         "level_delete");
-                tool.writeLog(manageradd, uname, curTime, rootOrg, "operate");
+                tool.writeLog(operation, uname, curTime, subsystem, "operate");
 
                 new MessageInfo("tishiinfo", "deleteok",
                         "");
@@ -200,13 +200,13 @@ public class LevelBean extends TUserLevel {
                 String uname = tmanag.getMngName();
                 String curTime = DateTime .getSystemDateTime();
                 CommonTool tool = new CommonTool();
-                String rootOrg = I18NTools.getString(
+                String subsystem = I18NTools.getString(
                         "com.calnero.org.resource",
                         "orgDesigner");
-                String manageradd = I18NTools.getString(
+                String operation = I18NTools.getString(
                         "com.calnero.org.resource",
                         "level_delete");
-                tool.writeLog(manageradd, uname, curTime, rootOrg, "operate");
+                tool.writeLog(operation, uname, curTime, subsystem, "operate");
 
                 new MessageInfo("tishiinfo", "deleteok",
                         "");

@@ -90,14 +90,14 @@ public class LevelUserAddBean implements Serializable{
 		    					"com.calnero.org.resource", "tree_org_org");
 		    		 treeData=new TreeNodeBase("user-table",rootStr,false);
 		    	     // root organization of the logged-in manager, 1 if none is assigned
-		    	     long flag = 1;
+		    	     long rootOid = 1;
 		    	     TManager tm = (TManager) FacesContext.getCurrentInstance()
 						.getExternalContext().getSessionMap().get("loginManager");
-		    	     long userId = tm.getMngId();
+		    	     long mngId = tm.getMngId();
 		    	     session = SessionFactory.currentSession();
 		    	     String sqlStr = "from TManagerOrg a where a.manager=:mngId";         
 		    	     Query query = session.createQuery(sqlStr);
-		    	     query.setLong("mngId", userId);
+		    	     query.setLong("mngId", mngId);
 		    	     query.setCacheable(true);
 		    	     List result = query.list();
 		    	     // Only an exact single mapping is used. With zero or several TManagerOrg rows
@@ -106,10 +106,10 @@ public class LevelUserAddBean implements Serializable{
 		    	    	 for(Iterator it = result.iterator();it.hasNext();){
 								TManagerOrg managerorg = (TManagerOrg) it.next();
 								if(managerorg!=null)
-									flag = managerorg.getOid();
+									rootOid = managerorg.getOid();
 							}
 		    	     }
-		    	     getOrgTreeData(treeData,flag);	    									
+		    	     getOrgTreeData(treeData,rootOid);	    									
 	             }catch(Exception e){
 	         		e.printStackTrace();
 	             }finally{
@@ -133,22 +133,22 @@ public class LevelUserAddBean implements Serializable{
 	}
 	
 	/**
-	 * Adds one folder for organization flag under treeData. It holds that organization's child
+	 * Adds one folder for organization rootOid under treeData. It holds that organization's child
 	 * folders, each filled by OrgTree.addNextOrgUser, and its users as leaf nodes whose identifier
 	 * is the user id.
 	 */
-	private void getOrgTreeData(TreeNode treeData,long flag){
+	private void getOrgTreeData(TreeNode treeData,long rootOid){
   
 	  	 Session session = null;	    
 	    	session = SessionFactory.currentSession();
 	    	try{
 	    		OrgTree orgTree = new OrgTree();
-	    		// If no organization matches flag, the folder is still added with an empty label.
+	    		// If no organization matches rootOid, the folder is still added with an empty label.
 	    		String rootStr = "";
 	    		
 	    		   String sqlStr = "from TOrganization a where a.oid=:oid";         
 		    	     Query query = session.createQuery(sqlStr);
-		    	     query.setLong("oid", flag);
+		    	     query.setLong("oid", rootOid);
 		    	     query.setCacheable(true);
 		    	     List result = query.list();
 		    	     if(result.size()==1){
@@ -158,13 +158,13 @@ public class LevelUserAddBean implements Serializable{
 						}
 								    	     
 		    	     }	    		
-		    	TreeNodeBase folderNode = new TreeNodeBase("org-folder", rootStr, Long.toString(flag), false);
+		    	TreeNodeBase folderNode = new TreeNodeBase("org-folder", rootStr, Long.toString(rootOid), false);
 		    	treeData.getChildren().add(folderNode);
 		    	
 		    			
 	    		
 	    		TreeNodeBase folderNode_next = null;		        	
-	            TOrgOrg[] nextOrg = orgTree.getNextOrganization(flag);	              
+	            TOrgOrg[] nextOrg = orgTree.getNextOrganization(rootOid);	              
 	            if (nextOrg != null) {
 	                for (int i = 0; i < nextOrg.length; i++) {
 	                	folderNode_next = new TreeNodeBase("org-folder",
@@ -174,7 +174,7 @@ public class LevelUserAddBean implements Serializable{
 	                	folderNode.getChildren().add(folderNode_next);
 	                }
 	            }	  
-	            TOrgUser[] orgUser = orgTree.userListInOrganization(flag);
+	            TOrgUser[] orgUser = orgTree.userListInOrganization(rootOid);
 	            if(orgUser!=null){	           	
 	                for (int j = 0; j < orgUser.length; j++) {	    
 	                	folderNode.getChildren().add(
@@ -214,7 +214,7 @@ public class LevelUserAddBean implements Serializable{
 			  .getExternalContext().getSessionMap();
 	        TUserLevel tuserlevel = (TUserLevel)paraMap.get("nodeObj");
 			// The filter compares levelnumber with the level's id, not its levelNumber.
-			// roleUserAdd writes the id the same way.
+			// levelUserAdd writes the id the same way.
 			Query query=session.createQuery("from TUsertable c where c.levelnumber=:levelnumber");
 			query.setLong("levelnumber",tuserlevel.getId());
 			query.setCacheable(true);
@@ -288,7 +288,7 @@ public class LevelUserAddBean implements Serializable{
 	 	return "";
 	}
 	   /**
-	    * Empties the listed box in memory. No database change happens until roleUserAdd runs.
+	    * Empties the listed box in memory. No database change happens until levelUserAdd runs.
 	    */
 	   public String userclear(){
 		  SelectItem[] userclear=new SelectItem[0];
@@ -309,7 +309,7 @@ public class LevelUserAddBean implements Serializable{
 		
 		/**
 		 * Appends the users picked in the tree to the listed box, skipping ids already listed. The
-		 * result is kept only in memory until roleUserAdd saves it.
+		 * result is kept only in memory until levelUserAdd saves it.
 		 */
 		public String userAdd() {		    
 	 		    Session session = null;
@@ -384,7 +384,7 @@ public class LevelUserAddBean implements Serializable{
 		 * Saves the listed box as the full membership of the session's level. In one transaction
 		 * it moves every current member to level -1, then assigns each listed user to the level.
 		 */
-		public String roleUserAdd() {			
+		public String levelUserAdd() {			
 		    Session session = null;
 		    Transaction tx=null;
 			try {		
@@ -419,11 +419,11 @@ public class LevelUserAddBean implements Serializable{
 					String uname = tmanag.getMngName();
 					String curTime = DateTime.getSystemDateTime();
 				    CommonTool tool = new CommonTool();
-				    String rootOrg = I18NTools.getString(
+				    String subsystem = I18NTools.getString(
 					"com.calnero.org.resource", "orgDesigner");
-				    String manageradd = I18NTools.getString(
+				    String operation = I18NTools.getString(
 							"com.calnero.org.resource", "level_user");					
-				    tool.writeLog(manageradd,uname,curTime,rootOrg,"operate");						    
+				    tool.writeLog(operation,uname,curTime,subsystem,"operate");						    
 					new MessageInfo("tishiinfo", "saveok",
 								"level_right.jsf");
 						PublicTableBean ptb = new PublicTableBean(); 

@@ -43,9 +43,9 @@ public class CheckLogin {
 		try{
 		 String curTime =DateTime.getSystemDateTime();
 		CommonTool tool = new CommonTool();
-		 String rootOrg = I18NTools.getString("com.calnero.org.resource","orgDesigner");
-		 String manageradd = I18NTools.getString("com.calnero.org.resource","user_login");
-		 tool.writeLog(manageradd, mngName, curTime, rootOrg,"login");
+		 String subsystem = I18NTools.getString("com.calnero.org.resource","orgDesigner");
+		 String operation = I18NTools.getString("com.calnero.org.resource","user_login");
+		 tool.writeLog(operation, mngName, curTime, subsystem,"login");
 		 return "YES";
 		}
 		catch(Exception e){

@@ -44,7 +44,7 @@ public class TManagerBean extends TManager implements Serializable {
     		Map paraMap = FacesContext.getCurrentInstance()
                      .getExternalContext().getSessionMap();
           
-    		TOrganization torgnizetion = (TOrganization) paraMap.get("nodeObj");
+    		TOrganization torganization = (TOrganization) paraMap.get("nodeObj");
             TManager tmanager = new TManager();
             
                 tmanager.setMngName(this.getMngName());
@@ -55,7 +55,7 @@ public class TManagerBean extends TManager implements Serializable {
             session.save(tmanager);
             
             TManagerOrg tmanagerorg = new TManagerOrg();
-            tmanagerorg.setOid(torgnizetion.getOid());
+            tmanagerorg.setOid(torganization.getOid());
             tmanagerorg.setManager(tmanager);
     	    
             session.save(tmanagerorg);
@@ -65,11 +65,11 @@ public class TManagerBean extends TManager implements Serializable {
     		String uname = tmanag.getMngName();
     		String curTime = DateTime.getSystemDateTime();
     		CommonTool tool = new CommonTool();
-    		String rootOrg = I18NTools.getString("com.calnero.org.resource",
+    		String subsystem = I18NTools.getString("com.calnero.org.resource",
             		"orgDesigner");
-    		String manageradd = I18NTools.getString("com.calnero.org.resource",
+    		String operation = I18NTools.getString("com.calnero.org.resource",
             		"manager_add");
-    	   	tool.writeLog(manageradd, uname, curTime, rootOrg, "operate");
+    	   	tool.writeLog(operation, uname, curTime, subsystem, "operate");
     	} catch (HibernateException e) {
     		
     		e.printStackTrace();
@@ -177,11 +177,11 @@ public class TManagerBean extends TManager implements Serializable {
     	    		String uname = tmanag.getMngName();
     	    		String curTime = DateTime.getSystemDateTime();
     	    		CommonTool tool = new CommonTool();
-    	    		String rootOrg = I18NTools.getString("com.calnero.org.resource",
+    	    		String subsystem = I18NTools.getString("com.calnero.org.resource",
     	            		"orgDesigner");
-    	    		String manageradd = I18NTools.getString("com.calnero.org.resource",
+    	    		String operation = I18NTools.getString("com.calnero.org.resource",
     	            		"manager_delete");
-    	    	   	tool.writeLog(manageradd, uname, curTime, rootOrg, "operate");
+    	    	   	tool.writeLog(operation, uname, curTime, subsystem, "operate");
     			
     			}catch (HibernateException e) {
     				
@@ -215,11 +215,11 @@ public class TManagerBean extends TManager implements Serializable {
     		String uname = tmanag.getMngName();
     		String curTime = DateTime.getSystemDateTime();
     		CommonTool tool = new CommonTool();
-    		String rootOrg = I18NTools.getString("com.calnero.org.resource",
+    		String subsystem = I18NTools.getString("com.calnero.org.resource",
             		"orgDesigner");
-    		String manageradd = I18NTools.getString("com.calnero.org.resource",
+    		String operation = I18NTools.getString("com.calnero.org.resource",
             		"manager_update");
-    	   	tool.writeLog(manageradd, uname, curTime, rootOrg, "operate");
+    	   	tool.writeLog(operation, uname, curTime, subsystem, "operate");
 			
 		} catch (HibernateException e) {
 			

@@ -54,9 +54,9 @@ public class RoleBean extends TRole{
 			//获取系统当前时间
 		    String curTime=DateTime.getSystemDateTime();
 		    CommonTool tool =new CommonTool();
-		    String rootOrg=I18NTools.getString("com.calnero.org.resource","orgDesigner");
-		    String manageradd=I18NTools.getString("com.calnero.org.resource","role_add");
-		    tool.writeLog(manageradd,uname,curTime,rootOrg,"operate");
+		    String subsystem=I18NTools.getString("com.calnero.org.resource","orgDesigner");
+		    String operation=I18NTools.getString("com.calnero.org.resource","role_add");
+		    tool.writeLog(operation,uname,curTime,subsystem,"operate");
 
 		}catch (HibernateException e) {
 			e.printStackTrace();
@@ -100,9 +100,9 @@ public class RoleBean extends TRole{
 			//获取系统当前时间
 		    String curTime=DateTime.getSystemDateTime();
 		    CommonTool tool =new CommonTool();
-		    String rootOrg=I18NTools.getString("com.calnero.org.resource","orgDesigner");
-		    String manageradd=I18NTools.getString("com.calnero.org.resource","role_add_two");
-		    tool.writeLog(manageradd,uname,curTime,rootOrg,"operate");
+		    String subsystem=I18NTools.getString("com.calnero.org.resource","orgDesigner");
+		    String operation=I18NTools.getString("com.calnero.org.resource","role_add_two");
+		    tool.writeLog(operation,uname,curTime,subsystem,"operate");
 			
 		}catch (HibernateException e) {
 			e.printStackTrace();
@@ -136,9 +136,9 @@ public class RoleBean extends TRole{
 			//获取系统当前时间
 		    String curTime=DateTime.getSystemDateTime();
 		    CommonTool tool =new CommonTool();
-		    String rootOrg=I18NTools.getString("com.calnero.org.resource","orgDesigner");
-		    String manageradd=I18NTools.getString("com.calnero.org.resource","role_update");
-		    tool.writeLog(manageradd,uname,curTime,rootOrg,"operate");
+		    String subsystem=I18NTools.getString("com.calnero.org.resource","orgDesigner");
+		    String operation=I18NTools.getString("com.calnero.org.resource","role_update");
+		    tool.writeLog(operation,uname,curTime,subsystem,"operate");
 			
 		    // The updated role is written back to the tree listener so the view shows the new name
 		    // without a reload.
@@ -185,9 +185,9 @@ public class RoleBean extends TRole{
 			//获取系统当前时间
 		    String curTime=DateTime.getSystemDateTime();
 		    CommonTool tool =new CommonTool();
-		    String rootOrg=I18NTools.getString("com.calnero.org.resource","orgDesigner");
-		    String manageradd=I18NTools.getString("com.calnero.org.resource","role_delete");
-		    tool.writeLog(manageradd,uname,curTime,rootOrg,"operate");
+		    String subsystem=I18NTools.getString("com.calnero.org.resource","orgDesigner");
+		    String operation=I18NTools.getString("com.calnero.org.resource","role_delete");
+		    tool.writeLog(operation,uname,curTime,subsystem,"operate");
 		}catch (HibernateException e) {
 			e.printStackTrace();
 		}finally{

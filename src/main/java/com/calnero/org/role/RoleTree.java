@@ -34,8 +34,8 @@ public class RoleTree {
 		    	roleRole=new TRoleRole[result.size()];
 		    	 int i=0;
 		  	     for(Iterator it=result.iterator();it.hasNext();){
-		  	    	 TRoleRole org1=(TRoleRole)it.next();
-		  	    	 roleRole[i]=org1;
+		  	    	 TRoleRole trolerole=(TRoleRole)it.next();
+		  	    	 roleRole[i]=trolerole;
 		  	    	i++;
 		  	     }
 		    }
@@ -66,8 +66,8 @@ public class RoleTree {
 		    	roleUser=new TRoleUser[result.size()];
 		    	 int i=0;
 		  	     for(Iterator it=result.iterator();it.hasNext();){
-		  	    	 TRoleUser torgUser=(TRoleUser)it.next();
-		  	    	 roleUser[i]=torgUser;
+		  	    	 TRoleUser troleuser=(TRoleUser)it.next();
+		  	    	 roleUser[i]=troleuser;
 		  	    	i++;
 		  	     }
 		    }

@@ -99,14 +99,14 @@ public class RoleUserAddBean implements java.io.Serializable {
 
 				// load data for jsf
 
-				long flag = 1;
+				long rootOid = 1;
 				TManager tm = (TManager) FacesContext.getCurrentInstance()
 						.getExternalContext().getSessionMap().get("loginManager");
-				long userId = tm.getMngId();
+				long mngId = tm.getMngId();
 				session = SessionFactory.currentSession();
 				String sqlStr = "from TManagerOrg a where a.manager=:mngId";
 				Query query = session.createQuery(sqlStr);
-				query.setLong("mngId", userId);
+				query.setLong("mngId", mngId);
 				query.setCacheable(true);
 				List result = query.list();
 				// The manager's organization becomes the tree root only when exactly one row
@@ -115,10 +115,10 @@ public class RoleUserAddBean implements java.io.Serializable {
 					Iterator it = result.iterator();
 					TManagerOrg managerorg = (TManagerOrg) it.next();
 					if (managerorg != null) {
-						flag = managerorg.getOid();
+						rootOid = managerorg.getOid();
 					}
 				}
-				getOrgTreeData(treeData, flag);
+				getOrgTreeData(treeData, rootOid);
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
@@ -146,7 +146,7 @@ public class RoleUserAddBean implements java.io.Serializable {
 
 	}
 
-	private void getOrgTreeData(TreeNode treeData, long flag) {
+	private void getOrgTreeData(TreeNode treeData, long rootOid) {
 		Session session = null;
 		try {
 			
@@ -162,7 +162,7 @@ public class RoleUserAddBean implements java.io.Serializable {
 			String rootStr = "";
 			String sqlStr = "from TOrganization a where a.oid=:oid";
 			Query query = session.createQuery(sqlStr);
-			query.setLong("oid", flag);
+			query.setLong("oid", rootOid);
 			query.setCacheable(true);
 			List result = query.list();
 			if (result.size() == 1) {
@@ -174,11 +174,11 @@ public class RoleUserAddBean implements java.io.Serializable {
 			// Folder node identifiers are organization ids. User leaves below use user ids and are
 			// marked as leaves (true).
 			TreeNodeBase folderNode = new TreeNodeBase("org-folder",
-					rootStr, Long.toString(flag), false);
+					rootStr, Long.toString(rootOid), false);
 			treeData.getChildren().add(folderNode);
 
 			TreeNodeBase folderNode_next = null;
-			TOrgOrg[] nextOrg = orgTree.getNextOrganization(flag);
+			TOrgOrg[] nextOrg = orgTree.getNextOrganization(rootOid);
 			if (nextOrg != null) {
 				for (int i = 0; i < nextOrg.length; i++) {
 					folderNode_next = new TreeNodeBase("org-folder",
@@ -193,7 +193,7 @@ public class RoleUserAddBean implements java.io.Serializable {
 			}
 			// Only users placed directly in the root organization are added here. Users of
 			// sub-organizations are attached through addNextOrgUser.
-			TOrgUser[] orgUser = orgTree.userListInOrganization(flag);
+			TOrgUser[] orgUser = orgTree.userListInOrganization(rootOid);
 			if (orgUser != null) {
 				for (int j = 0; j < orgUser.length; j++) {
 					folderNode.getChildren().add(
@@ -514,13 +514,13 @@ public class RoleUserAddBean implements java.io.Serializable {
 
 			CommonTool tool = new CommonTool();
 
-			String rootOrg = I18NTools.getString("com.calnero.org.resource",
+			String subsystem = I18NTools.getString("com.calnero.org.resource",
 					"orgDesigner");
 
-			String manageradd = I18NTools.getString(
+			String operation = I18NTools.getString(
 					"com.calnero.org.resource", "role_user");
 
-			tool.writeLog(manageradd, uname, curTime, rootOrg, "operate");
+			tool.writeLog(operation, uname, curTime, subsystem, "operate");
 
 			// 执行成功后的页面提示信息
 

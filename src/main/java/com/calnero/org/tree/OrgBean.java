@@ -136,11 +136,11 @@ public class OrgBean extends TOrganization implements Serializable{
             String uname=tmanag.getMngName();
             String curTime=DateTime.getSystemDateTime();
             CommonTool tool = new CommonTool();
-            String rootOrg=I18NTools.getString("com.calnero.org.resource",
+            String subsystem=I18NTools.getString("com.calnero.org.resource",
                     "orgDesigner");
-            String manageradd=I18NTools.getString("com.calnero.org.resource",
+            String operation=I18NTools.getString("com.calnero.org.resource",
                     "org_add");
-            tool.writeLog(manageradd,uname,curTime,rootOrg,"operate");
+            tool.writeLog(operation,uname,curTime,subsystem,"operate");
             
             if(treeuserid.size()>0){
                 treeuserid.clear();
@@ -241,11 +241,11 @@ public class OrgBean extends TOrganization implements Serializable{
            String uname=tmanag.getMngName();
            String curTime=DateTime.getSystemDateTime();
            CommonTool tool = new CommonTool();
-           String rootOrg=I18NTools.getString("com.calnero.org.resource",
+           String subsystem=I18NTools.getString("com.calnero.org.resource",
                    "orgDesigner");
-           String manageradd=I18NTools.getString("com.calnero.org.resource",
+           String operation=I18NTools.getString("com.calnero.org.resource",
                    "org_update");
-           tool.writeLog(manageradd,uname,curTime,rootOrg,"operate");   
+           tool.writeLog(operation,uname,curTime,subsystem,"operate");   
           
            setOrgleadid(null); 
            if(treeuserid.size()>0){
@@ -334,11 +334,11 @@ public class OrgBean extends TOrganization implements Serializable{
             String uname=tmanag.getMngName();
             String curTime=DateTime.getSystemDateTime();
             CommonTool tool = new CommonTool();
-            String rootOrg=I18NTools.getString("com.calnero.org.resource",
+            String subsystem=I18NTools.getString("com.calnero.org.resource",
                     "orgDesigner");
-            String manageradd=I18NTools.getString("com.calnero.org.resource",
+            String operation=I18NTools.getString("com.calnero.org.resource",
                     "org_delete");
-            tool.writeLog(manageradd,uname,curTime,rootOrg,"operate");
+            tool.writeLog(operation,uname,curTime,subsystem,"operate");
             
             new MessageInfo("tishiinfo","deleteok","");
         } catch (Exception e) {
@@ -575,8 +575,8 @@ public class OrgBean extends TOrganization implements Serializable{
             Map paraMap = FacesContext.getCurrentInstance().getExternalContext()                              
                 .getSessionMap(); 
             
-            TOrganization torganizetion = (TOrganization) paraMap.get("nodeObj");                    
-            long orgid = torganizetion.getOid();  
+            TOrganization torganization = (TOrganization) paraMap.get("nodeObj");                    
+            long orgid = torganization.getOid();  
             Query query=session.createQuery("from TOrgOrg c where c.org.oid=:orgid");
             query.setLong("orgid",orgid);
             query.setCacheable(true);
@@ -638,8 +638,8 @@ public class OrgBean extends TOrganization implements Serializable{
           Map paraMap = FacesContext.getCurrentInstance().getExternalContext()                              
               .getSessionMap(); 
           
-          TOrganization torganizetion = (TOrganization) paraMap.get("nodeObj");                    
-          long orgid = torganizetion.getOid();
+          TOrganization torganization = (TOrganization) paraMap.get("nodeObj");                    
+          long orgid = torganization.getOid();
           Query query=session.createQuery("from TOrgOrg c where c.org.oid=:orgid");
           query.setLong("orgid",orgid);
           query.setCacheable(true);
@@ -740,10 +740,10 @@ public class OrgBean extends TOrganization implements Serializable{
         "tree_org_org");
         TreeNode treeData = new TreeNodeBase("user-table",rootStr, false);        
         TOrganization upOrg = (TOrganization) paraMap.get("nodeObj");        
-        long flag = upOrg.getOid();
+        long rootOid = upOrg.getOid();
         //default construct the tree data
         try { 
-          this.getOrgTreeData(treeData,flag);
+          this.getOrgTreeData(treeData,rootOid);
         } catch (Exception e) { 
           System.out.println("the orgBean.java is error!");
         } 
@@ -767,9 +767,9 @@ public class OrgBean extends TOrganization implements Serializable{
      * sub-organizations and its users.
      *  
      * @param treeData 
-     * @param flag 
+     * @param rootOid 
      */
-  private void getOrgTreeData(TreeNode treeData,long flag){         
+  private void getOrgTreeData(TreeNode treeData,long rootOid){         
       Session session=null;
       try {
               session = SessionFactory.currentSession();
@@ -780,7 +780,7 @@ public class OrgBean extends TOrganization implements Serializable{
               // The folder label stays empty unless exactly one organization has this id.
               String sqlStr = "from TOrganization a where a.oid=:oid";
               Query query = session.createQuery(sqlStr);
-              query.setLong("oid",flag);
+              query.setLong("oid",rootOid);
               query.setCacheable(true);
               List result = query.list();
               {
@@ -794,13 +794,13 @@ public class OrgBean extends TOrganization implements Serializable{
               }           
               // The node identifier is the organization id as a string, which is what other code
               // reads back from a selected folder.
-              TreeNodeBase folderNode = new TreeNodeBase("org-folder",rootStr,Long.toString(flag),false);
+              TreeNodeBase folderNode = new TreeNodeBase("org-folder",rootStr,Long.toString(rootOid),false);
               treeData.getChildren().add(folderNode);
               
               TreeNodeBase folderNodeNext = null;
               // Each child organization gets its own folder, filled with its users by
               // addNextOrgUser, so this view shows two levels of organizations.
-              TOrgOrg[] nextOrg = orgTree.getNextOrganization(flag);
+              TOrgOrg[] nextOrg = orgTree.getNextOrganization(rootOid);
               if(nextOrg!=null){                
                   for(int i=0;i<nextOrg.length;i++)
                   {  
@@ -813,7 +813,7 @@ public class OrgBean extends TOrganization implements Serializable{
               
               // Users are leaf nodes ("org-document", leaf flag true) whose identifier is the user
               // id.
-              TOrgUser[] orgUser = orgTree.userListInOrganization(flag);
+              TOrgUser[] orgUser = orgTree.userListInOrganization(rootOid);
               if(orgUser!=null){
                  for(int j=0;j<orgUser.length;j++)
                     folderNode.getChildren().add(new TreeNodeBase("org-document",orgUser[j].getUser().getUname(),String.valueOf(orgUser[j].getUser().getUserid()),true));

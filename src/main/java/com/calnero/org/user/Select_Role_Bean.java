@@ -38,7 +38,7 @@ public class Select_Role_Bean {
 		Session session = null;
 		TreeModel treemodel = null;
 		try {
-			TreeNode orgTreeNode = null;
+			TreeNode roleTreeNode = null;
 
 			// The session map supplies both the logged-in manager and the saved tree state.
 			Map paraMap = FacesContext.getCurrentInstance()
@@ -49,7 +49,7 @@ public class Select_Role_Bean {
 				String rootStr = I18NTools.getString(
 						"com.calnero.org.role.resource", "tree_org_role");
 
-				orgTreeNode = new TreeNodeBase("role-table", rootStr,
+				roleTreeNode = new TreeNodeBase("role-table", rootStr,
 						false);
 
 				long orgid = 1;
@@ -72,14 +72,14 @@ public class Select_Role_Bean {
 					}
 				}               
 				// This closes the Hibernate session itself, and the finally below closes it again.
-				getRoleTreeData(orgTreeNode);
+				getRoleTreeData(roleTreeNode);
 
 			} catch (HibernateException e) {
 				e.printStackTrace();
 			}
 
-			// If the query failed, orgTreeNode may still be null here.
-			treemodel = new TreeModelBase(orgTreeNode);
+			// If the query failed, roleTreeNode may still be null here.
+			treemodel = new TreeModelBase(roleTreeNode);
 			
 			if (paraMap.containsKey("treeState")) {
 			
@@ -112,7 +112,7 @@ public class Select_Role_Bean {
 		Session session = null;
 		try {
 
-			RoleTree orgTree = new RoleTree();
+			RoleTree roleTree = new RoleTree();
 
 			session = SessionFactory.currentSession();
 			String rootStr = "";
@@ -130,21 +130,21 @@ public class Select_Role_Bean {
 			if (result.size() == 1) {
 
 				Iterator it = result.iterator();
-				TRole Role = (TRole) it.next();
-				rootStr = Role.getRname();
+				TRole role = (TRole) it.next();
+				rootStr = role.getRname();
 			}    	
-			TRoleRole[] nextOrgs = orgTree.getNextRole(0L);
+			TRoleRole[] nextRoles = roleTree.getNextRole(0L);
 			TreeNodeBase folderNode_next = null;
 
-			if (nextOrgs != null) {
-				for (int i = 0; i < nextOrgs.length; i++) {
+			if (nextRoles != null) {
+				for (int i = 0; i < nextRoles.length; i++) {
 
 					// The node identifier is the role id as text, so selections can be mapped back
 					// to a rid.
 					folderNode_next = new TreeNodeBase("role-folder",
-							nextOrgs[i].getRole().getRname(),Long.toString(nextOrgs[i].getRole().getRid()),false);
-					orgTree.addNextRole(folderNode_next,
-							nextOrgs[i].getRole().getRid());
+							nextRoles[i].getRole().getRname(),Long.toString(nextRoles[i].getRole().getRid()),false);
+					roleTree.addNextRole(folderNode_next,
+							nextRoles[i].getRole().getRid());
 
 					rootNode.getChildren().add(folderNode_next);
 				} 

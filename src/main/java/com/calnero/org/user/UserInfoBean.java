@@ -242,9 +242,9 @@ public class UserInfoBean extends TUsertable implements Serializable {
  		     String uname=tmanag.getMngName();
  		     String curTime=DateTime.getSystemDateTime();//set the system current time
  		     CommonTool tool=new CommonTool();
- 		     String rootOrg=I18NTools.getString("com.calnero.org.resource","orgDesigner");
- 		     String manageradd=I18NTools.getString("com.calnero.org.resource","user_add");
- 		     tool.writeLog(manageradd,uname,curTime,rootOrg, "operate");//infomation
+ 		     String subsystem=I18NTools.getString("com.calnero.org.resource","orgDesigner");
+ 		     String operation=I18NTools.getString("com.calnero.org.resource","user_add");
+ 		     tool.writeLog(operation,uname,curTime,subsystem, "operate");//infomation
     		 new MessageInfo("tishiinfo","addok","../org/org_right.jsf"); 
     		 try{	//public bean set null
      			PublicTableBean ptb=(PublicTableBean)paraMap.get("publictablebean");		
@@ -284,8 +284,8 @@ public class UserInfoBean extends TUsertable implements Serializable {
  		     String uname=tmanag.getMngName();
  		     String curTime=DateTime.getSystemDateTime();
  		     CommonTool tool=new CommonTool();
- 		     String rootOrg=I18NTools.getString("com.calnero.org.resource","orgDesigner");
- 		     String manageradd=I18NTools.getString("com.calnero.org.resource","user_delete");
+ 		     String subsystem=I18NTools.getString("com.calnero.org.resource","orgDesigner");
+ 		     String operation=I18NTools.getString("com.calnero.org.resource","user_delete");
  		     for(int i=1;i<=selectedData.size();i++){
  	        	  Object obj=selectedData.get(new Integer(i));
  	        	  TUsertable currentUser = null;
@@ -319,7 +319,7 @@ public class UserInfoBean extends TUsertable implements Serializable {
 	              Query query6=session.createQuery(hql6);
 	              query6.setLong("userid", userid);
 	              query6.executeUpdate();      
-	              tool.writeLog(manageradd,uname,curTime,rootOrg, "operate",session);
+	              tool.writeLog(operation,uname,curTime,subsystem, "operate",session);
  		     }  		  	      
  		     if(tx.isActive()) tx.commit(); // a helper above may have committed this session's transaction already
  		     try{	//public bean set null
@@ -518,9 +518,9 @@ public class UserInfoBean extends TUsertable implements Serializable {
 	  		     String uname=tmanag.getMngName();
 	  		     String curTime=DateTime.getSystemDateTime();//set the system current time
 	  		     CommonTool tool=new CommonTool();
-	  		     String rootOrg=I18NTools.getString("com.calnero.org.resource","orgDesigner");
-	  		     String manageradd=I18NTools.getString("com.calnero.org.resource","user_update");
-	  		     tool.writeLog(manageradd,uname,curTime,rootOrg, "operate");//infomation
+	  		     String subsystem=I18NTools.getString("com.calnero.org.resource","orgDesigner");
+	  		     String operation=I18NTools.getString("com.calnero.org.resource","user_update");
+	  		     tool.writeLog(operation,uname,curTime,subsystem, "operate");//infomation
 	  		    
 		   }		 
            String strname="";
@@ -642,9 +642,9 @@ public class UserInfoBean extends TUsertable implements Serializable {
 		    String uname=tmanag.getMngName();
 		    String curTime=DateTime.getSystemDateTime();//set the system current time
 		    CommonTool tool=new CommonTool();
-		    String rootOrg=I18NTools.getString("com.calnero.org.resource","orgDesigner");
-		    String manageradd=I18NTools.getString("com.calnero.org.resource","user_register");
-		    tool.writeLog(manageradd,uname,curTime,rootOrg, "operate");//infomation
+		    String subsystem=I18NTools.getString("com.calnero.org.resource","orgDesigner");
+		    String operation=I18NTools.getString("com.calnero.org.resource","user_register");
+		    tool.writeLog(operation,uname,curTime,subsystem, "operate");//infomation
 		    //public bean set null
    			try{   			
   			  PublicTableBean ptb=(PublicTableBean)paraMap.get("publictablebean");		
@@ -801,9 +801,9 @@ public class UserInfoBean extends TUsertable implements Serializable {
 		    String uname=tmanag.getMngName();
 		    String curTime=DateTime.getSystemDateTime();//set the system current time
 		    CommonTool tool=new CommonTool();
-		    String rootOrg=I18NTools.getString("com.calnero.org.resource","orgDesigner");
-		    String manageradd=I18NTools.getString("com.calnero.org.resource","user_password");
-		    tool.writeLog(manageradd,uname,curTime,rootOrg, "operate");//infomation		   
+		    String subsystem=I18NTools.getString("com.calnero.org.resource","orgDesigner");
+		    String operation=I18NTools.getString("com.calnero.org.resource","user_password");
+		    tool.writeLog(operation,uname,curTime,subsystem, "operate");//infomation		   
 	        return "password_ok";
         }catch(HibernateException he){
         	 he.printStackTrace();
@@ -897,9 +897,9 @@ public class UserInfoBean extends TUsertable implements Serializable {
 		    String uname=tmanag.getMngName();
 		    String curTime=DateTime.getSystemDateTime();//set the system current time
 		    CommonTool tool=new CommonTool();
-		    String rootOrg=I18NTools.getString("com.calnero.org.resource","orgDesigner");
-		    String manageradd=I18NTools.getString("com.calnero.org.resource","user_logout");
-		    tool.writeLog(manageradd,uname,curTime,rootOrg, "operate");//infomation
+		    String subsystem=I18NTools.getString("com.calnero.org.resource","orgDesigner");
+		    String operation=I18NTools.getString("com.calnero.org.resource","user_logout");
+		    tool.writeLog(operation,uname,curTime,subsystem, "operate");//infomation
 		    //public bean set null
    			try{   			
   			  PublicTableBean ptb=(PublicTableBean)paraMap.get("publictablebean");		
@@ -945,11 +945,11 @@ public class UserInfoBean extends TUsertable implements Serializable {
 		        TOrgUser torguser1=(TOrgUser)list.get(0);
 		        // the entries before this one, nearest first
 		        String hql2="from TOrgUser a where a.oid=:oid and a.id<:id order by a.id desc";
-		        Query query21=session.createQuery(hql2);
-		        query21.setLong("oid", torguser1.getOid());
-		        query21.setString("id", torguser1.getId());
-		        query21.setCacheable(true);
-		        List list2=query21.list();
+		        Query query2=session.createQuery(hql2);
+		        query2.setLong("oid", torguser1.getOid());
+		        query2.setString("id", torguser1.getId());
+		        query2.setCacheable(true);
+		        List list2=query2.list();
 		        String dbServerDriver=session.connection().getClass().getName();	   		
 		   		int iIndex=0;
 		   		if(dbServerDriver.indexOf("hsqldb")!=-1){
@@ -1005,11 +1005,11 @@ public class UserInfoBean extends TUsertable implements Serializable {
  		        TOrgUser torguser1=(TOrgUser)list.get(0);
  		        // the entries after this one, nearest first
  		        String hql2="from TOrgUser a where a.oid=:oid and a.id>:id order by a.id";
- 		        Query query21=session.createQuery(hql2);
- 		        query21.setLong("oid", torguser1.getOid());
- 		        query21.setString("id", torguser1.getId());
- 		        query21.setCacheable(true);
- 		        List list2=query21.list();
+ 		        Query query2=session.createQuery(hql2);
+ 		        query2.setLong("oid", torguser1.getOid());
+ 		        query2.setString("id", torguser1.getId());
+ 		        query2.setCacheable(true);
+ 		        List list2=query2.list();
  		        //one more record
  		        TOrgUser torguser2=(TOrgUser)list2.get(0);                
  		        //-move up down---------------swap-------------------
@@ -1213,12 +1213,12 @@ public class UserInfoBean extends TUsertable implements Serializable {
 				query.setLong("userid", userid );
 				query.executeUpdate();
 				//user
-				TUsertable tuertable=(TUsertable)session.get(TUsertable.class, new Long(userid));
+				TUsertable tusertable=(TUsertable)session.get(TUsertable.class, new Long(userid));
 				for(int i=0;i<strlead.size();i++){
 					TRoleUser tru=new TRoleUser();
 					long rid=Long.parseLong(strlead.get(i).toString());
 					tru.setRid(rid);
-					tru.setUser(tuertable);
+					tru.setUser(tusertable);
 					session.save(tru);
 				}
 		    }
@@ -1310,7 +1310,7 @@ public class UserInfoBean extends TUsertable implements Serializable {
 		}		
 	}
 	//user add 保存user时---role save
-	public void userRoleAdd(TUsertable tuertable,Session session){		
+	public void userRoleAdd(TUsertable tusertable,Session session){		
 		try{				
 			Transaction tx = session.beginTransaction();
 			List strlead=new ArrayList();			
@@ -1329,7 +1329,7 @@ public class UserInfoBean extends TUsertable implements Serializable {
 	    		   TRoleUser  tru=new TRoleUser();
 	    		   long rid=Long.parseLong(strlead.get(i).toString());
 	    		   tru.setRid(rid);
-	    		   tru.setUser(tuertable);
+	    		   tru.setUser(tusertable);
 	    		   session.save(tru);
 	    	    }
 	    	    tx.commit();

@@ -226,8 +226,8 @@ public class UserTableBean extends PageAction implements Serializable {
 					"tree_org_org");
 			treeData = new TreeNodeBase("user-table", rootStr, false);
 			// Organization oid 1 is taken as the top of the tree.
-			long flag = 1;
-			this.getOrgTreeData(treeData, flag);
+			long rootOid = 1;
+			this.getOrgTreeData(treeData, rootOid);
 			model = new TreeModelBase(treeData);
 			// A tree state kept in the session restores expanded nodes; if the tree changed shape,
 			// applying it may fail and the tree shows unexpanded instead.
@@ -250,7 +250,7 @@ public class UserTableBean extends PageAction implements Serializable {
 		return model;
 	}
 
-	private void getOrgTreeData(TreeNode treeData, long flag) {
+	private void getOrgTreeData(TreeNode treeData, long rootOid) {
 
 		Session session = null;
 
@@ -266,7 +266,7 @@ public class UserTableBean extends PageAction implements Serializable {
 
 			sqlStr = "from TOrganization a where a.oid=:oid";
 			Query query = session.createQuery(sqlStr);
-			query.setLong("oid", flag);
+			query.setLong("oid", rootOid);
 			query.setCacheable(true);
 			result = query.list();
 			// The root label stays empty unless exactly one organization has this oid.
@@ -276,9 +276,9 @@ public class UserTableBean extends PageAction implements Serializable {
 				rootStr = organization.getOname();
 			}
 			folderNode = new TreeNodeBase("org-folder", rootStr, Long
-					.toString(flag), false);
+					.toString(rootOid), false);
 			treeData.getChildren().add(folderNode);
-			nextOrg = orgTree.getNextOrganization(flag);
+			nextOrg = orgTree.getNextOrganization(rootOid);
 			if (nextOrg != null) {
 				for (int i = 0; i < nextOrg.length; i++) {
 					folderNodeNext = new TreeNodeBase("org-folder",
@@ -546,11 +546,11 @@ public class UserTableBean extends PageAction implements Serializable {
 		Transaction tx = null;
 		try {
 
-			List avguservalue = new ArrayList();
-			List avguserlable = new ArrayList();
+			List depvalue = new ArrayList();
+			List deplable = new ArrayList();
 			for (int i = 0; i < userdeplist.length; i++) {
-				avguservalue.add(userdeplist[i].getValue());
-				avguserlable.add(userdeplist[i].getLabel());
+				depvalue.add(userdeplist[i].getValue());
+				deplable.add(userdeplist[i].getLabel());
 			}
 			session = SessionFactory.currentSession();
 			tx = session.beginTransaction();
@@ -589,11 +589,11 @@ public class UserTableBean extends PageAction implements Serializable {
 					.createQuery("delete TOrgUser where userid=:userid");
 			query.setLong("userid", userid);
 			query.executeUpdate();
-			for (int i = 0; i < avguservalue.size(); i++) {
+			for (int i = 0; i < depvalue.size(); i++) {
 				TOrgUser tou = new TOrgUser();
 				tou.setUser(currentUser);
 				tou.setUserId(userid);
-				tou.setOid(Long.parseLong(avguservalue.get(i).toString()));
+				tou.setOid(Long.parseLong(depvalue.get(i).toString()));
 
 				session.save(tou);
 			}
@@ -612,11 +612,11 @@ public class UserTableBean extends PageAction implements Serializable {
 			String curTime = DateTime.getSystemDateTime();
 
 			CommonTool tool = new CommonTool();
-			String rootOrg = I18NTools.getString("com.calnero.org.resource",
+			String subsystem = I18NTools.getString("com.calnero.org.resource",
 					"orgDesigner");
-			String manageradd = I18NTools.getString(
+			String operation = I18NTools.getString(
 					"com.calnero.org.resource", "user_org");
-			tool.writeLog(manageradd, uname, curTime, rootOrg, "operate");
+			tool.writeLog(operation, uname, curTime, subsystem, "operate");
 
 			// refresh the table bean kept in the session
 			try {

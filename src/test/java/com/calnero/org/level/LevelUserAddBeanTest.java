@@ -119,7 +119,7 @@ public class LevelUserAddBeanTest {
 		selectInList("1");
 		assertEquals("", bean.userdelete());
 		assertEquals(Arrays.asList("3", "2"), listed());
-		assertEquals("centerpage", bean.roleUserAdd());
+		assertEquals("centerpage", bean.levelUserAdd());
 		assertEquals(-1L, TestDatabase.value("select levelnumber from t_usertable where userid=1"));
 		assertEquals(5L, TestDatabase.value("select levelnumber from t_usertable where userid=2"));
 		assertEquals(5L, TestDatabase.value("select levelnumber from t_usertable where userid=3"));
@@ -153,7 +153,7 @@ public class LevelUserAddBeanTest {
 		assertEquals(4, listed().size());
 		FakeFaces f = request("nouseradd");
 		bean.userclear();
-		assertEquals("centerpage", bean.roleUserAdd());
+		assertEquals("centerpage", bean.levelUserAdd());
 		assertEquals(4L, TestDatabase.value("select count(*) from t_usertable where levelnumber=-1"));
 		PublicTableBean table = (PublicTableBean) f.session.get("publictablebean");
 		assertEquals(0, ((List) table.getPageList().getWrappedData()).size());
