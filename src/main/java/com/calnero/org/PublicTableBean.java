@@ -68,10 +68,8 @@ public class PublicTableBean extends PageAction implements Serializable{
             Map paraMap=FacesContext.getCurrentInstance().getExternalContext().getSessionMap();
             TOrganization torg=(TOrganization)paraMap.get("nodeObj");
             long oid=torg.getOid();
-            String countSql="select count(*) from TOrgUser c where c.oid=? ";
-            this.countSql=countSql;
-            String pageSql ="from TOrgUser c where c.oid=?";
-            this.initPageSql=pageSql;
+            this.countSql="select count(*) from TOrgUser c where c.oid=? ";
+            this.initPageSql="from TOrgUser c where c.oid=?";
             this.orderby = " c.id";
             this.orderType="asc";
 
@@ -94,10 +92,8 @@ public class PublicTableBean extends PageAction implements Serializable{
             // An empty oid means the role was picked without an organization, so all users of the
             // role are listed; otherwise only users in that organization.
             if(orgId.equals("")){
-                    String countSql="select count(tru) from TRoleUser tru, TUsertable tu where tru.user.userid=tu.userid and rid=?";
-                    this.countSql=countSql;
-                    String pageSql ="select tru from TRoleUser tru ,TUsertable tu where tru.user.userid=tu.userid and rid=?";
-                    this.initPageSql=pageSql;
+                    this.countSql="select count(tru) from TRoleUser tru, TUsertable tu where tru.user.userid=tu.userid and rid=?";
+                    this.initPageSql="select tru from TRoleUser tru ,TUsertable tu where tru.user.userid=tu.userid and rid=?";
 
                     ArrayList paras = new ArrayList();
                     paras.add(0,new Long(rid));
@@ -105,10 +101,8 @@ public class PublicTableBean extends PageAction implements Serializable{
                     this.pageName="";
             }
             else{
-                    String countSql="select count(tru) from TRoleUser tru ,TUsertable tu where tru.user.userid=tu.userid and tru.user.userid in (select tou.user.userid from TOrgUser tou where tou.oid=?) and  tru.rid=?";
-                    this.countSql=countSql;
-                    String pageSql ="select tru from TRoleUser tru ,TUsertable tu where tru.user.userid=tu.userid and tru.user.userid in (select tou.user.userid from TOrgUser tou where tou.oid=?) and  tru.rid=?";
-                    this.initPageSql=pageSql;
+                    this.countSql="select count(tru) from TRoleUser tru ,TUsertable tu where tru.user.userid=tu.userid and tru.user.userid in (select tou.user.userid from TOrgUser tou where tou.oid=?) and  tru.rid=?";
+                    this.initPageSql="select tru from TRoleUser tru ,TUsertable tu where tru.user.userid=tu.userid and tru.user.userid in (select tou.user.userid from TOrgUser tou where tou.oid=?) and  tru.rid=?";
 
                     ArrayList paras = new ArrayList();
                     // The organization id comes first because the subquery's oid placeholder
@@ -130,10 +124,8 @@ public class PublicTableBean extends PageAction implements Serializable{
             long levelNumber=tuserlevel.getId();
             String orgId=tuserlevel.getOid();
             if(orgId.equals("")){
-                    String countSql="select count(*) from TUsertable where levelnumber=?";
-                    this.countSql=countSql;
-                    String pageSql ="from TUsertable where levelnumber=?";
-                    this.initPageSql=pageSql;
+                    this.countSql="select count(*) from TUsertable where levelnumber=?";
+                    this.initPageSql="from TUsertable where levelnumber=?";
 
                     ArrayList paras = new ArrayList();
                     paras.add(0,new Long(levelNumber));
@@ -143,10 +135,8 @@ public class PublicTableBean extends PageAction implements Serializable{
             else{
                     // Here levelnumber precedes oid in the query, so the level is bound first and
                     // the organization id second.
-                    String countSql="select count(tu) from TOrgUser tou,TUsertable tu where tou.user.userid=tu.userid and tou.user.levelnumber=? and tou.oid=?";
-                    this.countSql=countSql;
-                    String pageSql ="select tu from TOrgUser tou ,TUsertable tu where tou.user.userid=tu.userid and tou.user.levelnumber=? and tou.oid=?";
-                    this.initPageSql=pageSql;
+                    this.countSql="select count(tu) from TOrgUser tou,TUsertable tu where tou.user.userid=tu.userid and tou.user.levelnumber=? and tou.oid=?";
+                    this.initPageSql="select tu from TOrgUser tou ,TUsertable tu where tou.user.userid=tu.userid and tou.user.levelnumber=? and tou.oid=?";
 
                     ArrayList paras = new ArrayList();
                     paras.add(0,new Long(levelNumber));
@@ -255,10 +245,8 @@ public class PublicTableBean extends PageAction implements Serializable{
        Map paraMap=FacesContext.getCurrentInstance().getExternalContext().getSessionMap();
        TOrganization torg=(TOrganization)paraMap.get("nodeObj");
        long oid=torg.getOid();
-       String countSql="select count(*) from TOrgUser c where c.oid=?";
-       this.countSql=countSql;
-       String pageSql ="from TOrgUser c where c.oid=?";
-       this.initPageSql=pageSql;
+       this.countSql="select count(*) from TOrgUser c where c.oid=?";
+       this.initPageSql="from TOrgUser c where c.oid=?";
 
        ArrayList paras = new ArrayList();
        paras.add(0,new Long(oid));
@@ -272,10 +260,8 @@ public class PublicTableBean extends PageAction implements Serializable{
         long rid=trole.getRid();
         String orgId=trole.getOid();
         if(orgId.equals("")){
-             String countSql="select count(tru) from TRoleUser tru ,TUsertable tu where tru.user.userid=tu.userid and rid=?";
-             this.countSql=countSql;
-             String pageSql ="select tru from TRoleUser tru ,TUsertable tu where tru.user.userid=tu.userid and rid=?";
-             this.initPageSql=pageSql;
+             this.countSql="select count(tru) from TRoleUser tru ,TUsertable tu where tru.user.userid=tu.userid and rid=?";
+             this.initPageSql="select tru from TRoleUser tru ,TUsertable tu where tru.user.userid=tu.userid and rid=?";
 
              ArrayList paras = new ArrayList();
              paras.add(0,new Long(rid));
@@ -283,10 +269,8 @@ public class PublicTableBean extends PageAction implements Serializable{
              this.pageName="";
         }
         else{
-            String countSql ="select count(tru) from TRoleUser tru ,TUsertable tu where tru.user.userid=tu.userid and tru.user.userid in (select tou.user.userid from TOrgUser tou where tou.oid=?) and  tru.rid=?";
-            this.countSql=countSql;
-            String pageSql ="select tru from TRoleUser tru ,TUsertable tu where tru.user.userid=tu.userid and tru.user.userid in (select tou.user.userid from TOrgUser tou where tou.oid=?) and  tru.rid=?";
-            this.initPageSql=pageSql;
+            this.countSql="select count(tru) from TRoleUser tru ,TUsertable tu where tru.user.userid=tu.userid and tru.user.userid in (select tou.user.userid from TOrgUser tou where tou.oid=?) and  tru.rid=?";
+            this.initPageSql="select tru from TRoleUser tru ,TUsertable tu where tru.user.userid=tu.userid and tru.user.userid in (select tou.user.userid from TOrgUser tou where tou.oid=?) and  tru.rid=?";
 
             ArrayList paras = new ArrayList();
             paras.add(0, new Long(orgId));
@@ -302,10 +286,8 @@ public class PublicTableBean extends PageAction implements Serializable{
         long levelNumber=tuserlevel.getId();
         String orgId=tuserlevel.getOid();
         if(orgId.equals("")){
-             String countSql="select count(*) from TUsertable where levelnumber=?";
-             this.countSql=countSql;
-             String pageSql ="from TUsertable where levelnumber=?";
-             this.initPageSql=pageSql;
+             this.countSql="select count(*) from TUsertable where levelnumber=?";
+             this.initPageSql="from TUsertable where levelnumber=?";
 
              ArrayList paras = new ArrayList();
              paras.add(0, new Long(levelNumber));
@@ -313,10 +295,8 @@ public class PublicTableBean extends PageAction implements Serializable{
              this.pageName="";
         }
         else{
-            String countSql ="select count(tu) from TOrgUser tou ,TUsertable tu where tou.user.userid=tu.userid and tou.user.levelnumber=? and tou.oid=?";
-            this.countSql=countSql;
-            String pageSql ="select tu from TOrgUser tou ,TUsertable tu where tou.user.userid=tu.userid and tou.user.levelnumber=? and tou.oid=?";
-            this.initPageSql=pageSql;
+            this.countSql="select count(tu) from TOrgUser tou ,TUsertable tu where tou.user.userid=tu.userid and tou.user.levelnumber=? and tou.oid=?";
+            this.initPageSql="select tu from TOrgUser tou ,TUsertable tu where tou.user.userid=tu.userid and tou.user.levelnumber=? and tou.oid=?";
 
             ArrayList paras = new ArrayList();
             paras.add(0,new Long(levelNumber));

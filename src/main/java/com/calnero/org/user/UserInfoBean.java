@@ -468,44 +468,43 @@ public class UserInfoBean extends TUsertable implements Serializable {
         try{
         	 session = SessionFactory.currentSession();
 			 tx =session.beginTransaction();
-        	 long userid2=this.getStruserid();      	 
-        	 TUsertable currentUser2 = (TUsertable)session.get(TUsertable.class, new Long(userid2));
-        	 long userid=userid2;
-        	 if(currentUser2!=null){
-        		 currentUser2.setUserid(new Long(userid));
-        		 currentUser2.setUname(this.getUname());        		
+        	 long userid=this.getStruserid();      	 
+        	 TUsertable currentUser = (TUsertable)session.get(TUsertable.class, new Long(userid));
+        	 if(currentUser!=null){
+        		 currentUser.setUserid(new Long(userid));
+        		 currentUser.setUname(this.getUname());        		
         		 if(this.getSex().equals("1")){
-        			 currentUser2.setSex("男");
+        			 currentUser.setSex("男");
         		 }else{
-        			 currentUser2.setSex("女");
+        			 currentUser.setSex("女");
         		 }
-        		 currentUser2.setBirthday(this.getBirthday());
-        		 currentUser2.setAge(this.getAge());
-        		 currentUser2.setPhoto(this.getPhoto());
-                 currentUser2.setNpla(this.getNpla());
-                 currentUser2.setNation(this.getNation());
+        		 currentUser.setBirthday(this.getBirthday());
+        		 currentUser.setAge(this.getAge());
+        		 currentUser.setPhoto(this.getPhoto());
+                 currentUser.setNpla(this.getNpla());
+                 currentUser.setNation(this.getNation());
                  if(this.getMarry().equals("1")){
-                	 currentUser2.setMarry("未婚");
+                	 currentUser.setMarry("未婚");
         		 }else{
-        			 currentUser2.setMarry("已婚");
+        			 currentUser.setMarry("已婚");
         		 }   	     		
-                 currentUser2.setHealth(this.getHealth());   	     		
-                 currentUser2.setEdu(this.getEdu());   	     		
-                 currentUser2.setByschool(this.getByschool());   	     		
-                 currentUser2.setBydate(this.getBydate());   	     		
-                 currentUser2.setSubject(this.getSubject());   	     		
-                 currentUser2.setId(this.getId());   	     		
-                 currentUser2.setPhone(this.getPhone());   	     		
-                 currentUser2.setMtel(this.getMtel());   	     		
-                 currentUser2.setBp(this.getBp());   	     		
-                 currentUser2.setEmail(this.getEmail());   	     		
-                 currentUser2.setMsn(this.getMsn());   	     		
-                 currentUser2.setAddress(this.getAddress());   	     		
-                 currentUser2.setPostcode(this.getPostcode());   	     		
-                 currentUser2.setComdate(this.getComdate());   	     		
-                 currentUser2.setTransdate(this.getTransdate());   	     		
-                 currentUser2.setBio(this.getBio());   	     		
-                 currentUser2.setUnote(this.getUnote());		 
+                 currentUser.setHealth(this.getHealth());   	     		
+                 currentUser.setEdu(this.getEdu());   	     		
+                 currentUser.setByschool(this.getByschool());   	     		
+                 currentUser.setBydate(this.getBydate());   	     		
+                 currentUser.setSubject(this.getSubject());   	     		
+                 currentUser.setId(this.getId());   	     		
+                 currentUser.setPhone(this.getPhone());   	     		
+                 currentUser.setMtel(this.getMtel());   	     		
+                 currentUser.setBp(this.getBp());   	     		
+                 currentUser.setEmail(this.getEmail());   	     		
+                 currentUser.setMsn(this.getMsn());   	     		
+                 currentUser.setAddress(this.getAddress());   	     		
+                 currentUser.setPostcode(this.getPostcode());   	     		
+                 currentUser.setComdate(this.getComdate());   	     		
+                 currentUser.setTransdate(this.getTransdate());   	     		
+                 currentUser.setBio(this.getBio());   	     		
+                 currentUser.setUnote(this.getUnote());		 
         		 if(treeuserid.size()>0) userRoleUpdate(userid,session); // no picks: the user keeps the roles        		 
         		 userLevelUpdate(userid,session);
         		 if(tx.isActive()) tx.commit(); // a helper above may have committed this session's transaction already
