@@ -31,13 +31,13 @@ public class LevelBean extends TUserLevel {
             // 得到服务层的hibernate会话
             session = SessionFactory.currentSession();
             tran = session.beginTransaction();
-            TUserLevel tuser = new TUserLevel();
-            tuser.setLevelName(this.getLevelName());
-            tuser.setLevelNumber(this.getLevelNumber());
-            tuser.setLevelNote(this.getLevelNote());
+            TUserLevel tuserlevel = new TUserLevel();
+            tuserlevel.setLevelName(this.getLevelName());
+            tuserlevel.setLevelNumber(this.getLevelNumber());
+            tuserlevel.setLevelNote(this.getLevelNote());
 
             // Copies the form fields into a new TUserLevel rather than saving this bean.
-            session.save(tuser);
+            session.save(tuserlevel);
             tran.commit();
             // 向操作日志中写入数据
             Map paraMap = FacesContext.getCurrentInstance()

@@ -354,7 +354,7 @@ public class LevelUserAddBean implements Serializable{
 			   			 TUsertable tusertable = (TUsertable)session.get(TUsertable.class,new Long(id));
 			   			  		
 			   			 // New entries store a Long id while existing ones hold the String values
-			   			 // of the SelectItems. Line 315 converts both with toString, so the box
+			   			 // of the SelectItems. The loop below converts both with toString, so the box
 			   			 // gets uniform String values.
 			   			 userlistboxvalue.add(tusertable.getUserid());
 				    	 userlistboxlable.add(tusertable.getUname());

@@ -504,7 +504,7 @@ public class RoleUserAddBean implements java.io.Serializable {
 
 			tx.commit();
 
-			// day record
+			// log record
 
 			TManager tmanag = (TManager) paraMap.get("loginManager");
 
