@@ -470,6 +470,7 @@ public class UserInfoBean extends TUsertable implements Serializable {
 			 tx =session.beginTransaction();
         	 long userid=this.getStruserid();      	 
         	 TUsertable currentUser = (TUsertable)session.get(TUsertable.class, new Long(userid));
+        	 Map paraMap = FacesContext.getCurrentInstance().getExternalContext().getSessionMap();
         	 if(currentUser!=null){
         		 currentUser.setUserid(new Long(userid));
         		 currentUser.setUname(this.getUname());        		
@@ -512,7 +513,6 @@ public class UserInfoBean extends TUsertable implements Serializable {
         			 treeuserid.clear();
         		 }
         		 //public bean get uname
-  			     Map paraMap = FacesContext.getCurrentInstance().getExternalContext().getSessionMap();
 	  		     TManager tmanag=(TManager)paraMap.get("loginManager");
 	  		     String uname=tmanag.getMngName();
 	  		     String curTime=DateTime.getSystemDateTime();//set the system current time
@@ -524,7 +524,6 @@ public class UserInfoBean extends TUsertable implements Serializable {
 		   }		 
            String strname="";
            //public bean set null
-  			Map paraMap = FacesContext.getCurrentInstance().getExternalContext().getSessionMap();						
 			PublicTableBean ptb=(PublicTableBean)paraMap.get("publictablebean");		
 			ptb.setPager(null);							
 			paraMap.put("publictablebean",ptb);				
